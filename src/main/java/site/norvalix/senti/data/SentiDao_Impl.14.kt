@@ -1,0 +1,347 @@
+package site.norvalix.senti.data
+
+import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+
+/**
+ * Room DAO over the given RoomDatabase. Each query prepares its statement on the connection handed
+ * to the block and closes it before the block returns.
+ */
+public class SentiDao_Impl(
+  private val __db: RoomDatabase,
+) : SentiDao {
+  /*
+   * Runs the given query with its single bound argument and maps every
+   * resulting row to a Txn.
+   */
+  private fun sinceLambda0(_sql: String, since: Long, _connection: SQLiteConnection): List<Txn> {
+                // A fresh statement is prepared on every call, so nothing is shared between calls
+                // or connections.
+                val _stmt: SQLiteStatement = _connection.prepare(_sql)
+                try {
+                      // SQLite parameters are 1-based, so this binds the first placeholder in
+                      // _sql. Any further placeholders stay unbound and act as NULL.
+                      _stmt.bindLong(1, since)
+                      // Column indices are looked up by name once, before stepping. Column order
+                      // in the SELECT does not matter, but every name listed here must be in the
+                      // result. A missing or renamed column throws before any row is read, so
+                      // renaming a Txn field without changing the table fails only at runtime.
+                      val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                      val _columnIndexOfHash: Int = getColumnIndexOrThrow(_stmt, "hash")
+                      val _columnIndexOfOrigin: Int = getColumnIndexOrThrow(_stmt, "origin")
+                      val _columnIndexOfSource: Int = getColumnIndexOrThrow(_stmt, "source")
+                      val _columnIndexOfKind: Int = getColumnIndexOrThrow(_stmt, "kind")
+                      val _columnIndexOfDirection: Int = getColumnIndexOrThrow(_stmt, "direction")
+                      val _columnIndexOfAmount: Int = getColumnIndexOrThrow(_stmt, "amount")
+                      val _columnIndexOfFee: Int = getColumnIndexOrThrow(_stmt, "fee")
+                      val _columnIndexOfCode: Int = getColumnIndexOrThrow(_stmt, "code")
+                      val _columnIndexOfParty: Int = getColumnIndexOrThrow(_stmt, "party")
+                      val _columnIndexOfPhone: Int = getColumnIndexOrThrow(_stmt, "phone")
+                      val _columnIndexOfAccount: Int = getColumnIndexOrThrow(_stmt, "account")
+                      val _columnIndexOfTime: Int = getColumnIndexOrThrow(_stmt, "time")
+                      val _columnIndexOfBalanceAfter: Int = getColumnIndexOrThrow(_stmt, "balanceAfter")
+                      val _columnIndexOfPartner: Int = getColumnIndexOrThrow(_stmt, "partner")
+                      val _columnIndexOfPartnerBalanceAfter: Int = getColumnIndexOrThrow(_stmt, "partnerBalanceAfter")
+                      val _columnIndexOfLoanTotal: Int = getColumnIndexOrThrow(_stmt, "loanTotal")
+                      val _columnIndexOfDue: Int = getColumnIndexOrThrow(_stmt, "due")
+                      val _columnIndexOfReversedCode: Int = getColumnIndexOrThrow(_stmt, "reversedCode")
+                      val _columnIndexOfTemplateId: Int = getColumnIndexOrThrow(_stmt, "templateId")
+                      val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+                      val _columnIndexOfCategory: Int = getColumnIndexOrThrow(_stmt, "category")
+                      val _columnIndexOfConfidence: Int = getColumnIndexOrThrow(_stmt, "confidence")
+                      val _columnIndexOfDecidedBy: Int = getColumnIndexOrThrow(_stmt, "decidedBy")
+                      val _columnIndexOfReason: Int = getColumnIndexOrThrow(_stmt, "reason")
+                      val _columnIndexOfCounterpartyKey: Int = getColumnIndexOrThrow(_stmt, "counterpartyKey")
+                      val _columnIndexOfPartnerSource: Int = getColumnIndexOrThrow(_stmt, "partnerSource")
+                      val _columnIndexOfLender: Int = getColumnIndexOrThrow(_stmt, "lender")
+                      val _columnIndexOfPrincipalPart: Int = getColumnIndexOrThrow(_stmt, "principalPart")
+                      val _columnIndexOfUpfrontCost: Int = getColumnIndexOrThrow(_stmt, "upfrontCost")
+                      val _columnIndexOfNeedsLink: Int = getColumnIndexOrThrow(_stmt, "needsLink")
+                      val _columnIndexOfFirstTime: Int = getColumnIndexOrThrow(_stmt, "firstTime")
+                      val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
+                      val _columnIndexOfAsk: Int = getColumnIndexOrThrow(_stmt, "ask")
+                      val _columnIndexOfQuestion: Int = getColumnIndexOrThrow(_stmt, "question")
+                      val _columnIndexOfLinkId: Int = getColumnIndexOrThrow(_stmt, "linkId")
+                      val _columnIndexOfLinkScore: Int = getColumnIndexOrThrow(_stmt, "linkScore")
+                      val _columnIndexOfLinkBy: Int = getColumnIndexOrThrow(_stmt, "linkBy")
+                      val _columnIndexOfAiBadge: Int = getColumnIndexOrThrow(_stmt, "aiBadge")
+                      val _columnIndexOfAiTried: Int = getColumnIndexOrThrow(_stmt, "aiTried")
+                      val _columnIndexOfAiSuggestType: Int = getColumnIndexOrThrow(_stmt, "aiSuggestType")
+                      val _columnIndexOfAiSuggestCategory: Int = getColumnIndexOrThrow(_stmt, "aiSuggestCategory")
+                      val _columnIndexOfAiConfidence: Int = getColumnIndexOrThrow(_stmt, "aiConfidence")
+                      val _columnIndexOfAiLinkTo: Int = getColumnIndexOrThrow(_stmt, "aiLinkTo")
+                      val _columnIndexOfVerified: Int = getColumnIndexOrThrow(_stmt, "verified")
+                      val _columnIndexOfDrift: Int = getColumnIndexOrThrow(_stmt, "drift")
+                      val _columnIndexOfUnreadText: Int = getColumnIndexOrThrow(_stmt, "unreadText")
+                      val _columnIndexOfBusiness: Int = getColumnIndexOrThrow(_stmt, "business")
+                      val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
+                      // A query with no matching rows returns this list empty, never null.
+                      val _result: MutableList<Txn> = mutableListOf()
+                      // step returns false after the last row. Rows are added in the order the
+                      // query yields them.
+                      while (_stmt.step()) {
+                        val _item: Txn
+                        val _tmpId: Long
+                        // Columns read without an isNull check (id, hash, origin, source,
+                        // direction, amount, fee, time, type, confidence, decidedBy, upfrontCost,
+                        // status, the flags, verified, drift, createdAt) are expected to be NOT
+                        // NULL. For getLong and getDouble, SQLite reports NULL as 0 or 0.0.
+                        _tmpId = _stmt.getLong(_columnIndexOfId)
+                        val _tmpHash: String
+                        _tmpHash = _stmt.getText(_columnIndexOfHash)
+                        val _tmpOrigin: String
+                        _tmpOrigin = _stmt.getText(_columnIndexOfOrigin)
+                        val _tmpSource: String
+                        _tmpSource = _stmt.getText(_columnIndexOfSource)
+                        val _tmpKind: String?
+                        if (_stmt.isNull(_columnIndexOfKind)) {
+                          _tmpKind = null
+                        } else {
+                          _tmpKind = _stmt.getText(_columnIndexOfKind)
+                        }
+                        val _tmpDirection: String
+                        _tmpDirection = _stmt.getText(_columnIndexOfDirection)
+                        val _tmpAmount: Long
+                        _tmpAmount = _stmt.getLong(_columnIndexOfAmount)
+                        val _tmpFee: Long
+                        _tmpFee = _stmt.getLong(_columnIndexOfFee)
+                        val _tmpCode: String?
+                        if (_stmt.isNull(_columnIndexOfCode)) {
+                          _tmpCode = null
+                        } else {
+                          _tmpCode = _stmt.getText(_columnIndexOfCode)
+                        }
+                        val _tmpParty: String?
+                        if (_stmt.isNull(_columnIndexOfParty)) {
+                          _tmpParty = null
+                        } else {
+                          _tmpParty = _stmt.getText(_columnIndexOfParty)
+                        }
+                        val _tmpPhone: String?
+                        if (_stmt.isNull(_columnIndexOfPhone)) {
+                          _tmpPhone = null
+                        } else {
+                          _tmpPhone = _stmt.getText(_columnIndexOfPhone)
+                        }
+                        val _tmpAccount: String?
+                        if (_stmt.isNull(_columnIndexOfAccount)) {
+                          _tmpAccount = null
+                        } else {
+                          _tmpAccount = _stmt.getText(_columnIndexOfAccount)
+                        }
+                        val _tmpTime: Long
+                        _tmpTime = _stmt.getLong(_columnIndexOfTime)
+                        // Nullable numeric columns check isNull first, because getLong alone would
+                        // turn NULL into 0. A missing balance would then look the same as a zero
+                        // balance.
+                        val _tmpBalanceAfter: Long?
+                        if (_stmt.isNull(_columnIndexOfBalanceAfter)) {
+                          _tmpBalanceAfter = null
+                        } else {
+                          _tmpBalanceAfter = _stmt.getLong(_columnIndexOfBalanceAfter)
+                        }
+                        val _tmpPartner: String?
+                        if (_stmt.isNull(_columnIndexOfPartner)) {
+                          _tmpPartner = null
+                        } else {
+                          _tmpPartner = _stmt.getText(_columnIndexOfPartner)
+                        }
+                        val _tmpPartnerBalanceAfter: Long?
+                        if (_stmt.isNull(_columnIndexOfPartnerBalanceAfter)) {
+                          _tmpPartnerBalanceAfter = null
+                        } else {
+                          _tmpPartnerBalanceAfter = _stmt.getLong(_columnIndexOfPartnerBalanceAfter)
+                        }
+                        val _tmpLoanTotal: Long?
+                        if (_stmt.isNull(_columnIndexOfLoanTotal)) {
+                          _tmpLoanTotal = null
+                        } else {
+                          _tmpLoanTotal = _stmt.getLong(_columnIndexOfLoanTotal)
+                        }
+                        val _tmpDue: Long?
+                        if (_stmt.isNull(_columnIndexOfDue)) {
+                          _tmpDue = null
+                        } else {
+                          _tmpDue = _stmt.getLong(_columnIndexOfDue)
+                        }
+                        val _tmpReversedCode: String?
+                        if (_stmt.isNull(_columnIndexOfReversedCode)) {
+                          _tmpReversedCode = null
+                        } else {
+                          _tmpReversedCode = _stmt.getText(_columnIndexOfReversedCode)
+                        }
+                        val _tmpTemplateId: String?
+                        if (_stmt.isNull(_columnIndexOfTemplateId)) {
+                          _tmpTemplateId = null
+                        } else {
+                          _tmpTemplateId = _stmt.getText(_columnIndexOfTemplateId)
+                        }
+                        val _tmpType: String
+                        _tmpType = _stmt.getText(_columnIndexOfType)
+                        val _tmpCategory: String?
+                        if (_stmt.isNull(_columnIndexOfCategory)) {
+                          _tmpCategory = null
+                        } else {
+                          _tmpCategory = _stmt.getText(_columnIndexOfCategory)
+                        }
+                        val _tmpConfidence: Double
+                        _tmpConfidence = _stmt.getDouble(_columnIndexOfConfidence)
+                        val _tmpDecidedBy: String
+                        _tmpDecidedBy = _stmt.getText(_columnIndexOfDecidedBy)
+                        val _tmpReason: String?
+                        if (_stmt.isNull(_columnIndexOfReason)) {
+                          _tmpReason = null
+                        } else {
+                          _tmpReason = _stmt.getText(_columnIndexOfReason)
+                        }
+                        val _tmpCounterpartyKey: String?
+                        if (_stmt.isNull(_columnIndexOfCounterpartyKey)) {
+                          _tmpCounterpartyKey = null
+                        } else {
+                          _tmpCounterpartyKey = _stmt.getText(_columnIndexOfCounterpartyKey)
+                        }
+                        val _tmpPartnerSource: String?
+                        if (_stmt.isNull(_columnIndexOfPartnerSource)) {
+                          _tmpPartnerSource = null
+                        } else {
+                          _tmpPartnerSource = _stmt.getText(_columnIndexOfPartnerSource)
+                        }
+                        val _tmpLender: String?
+                        if (_stmt.isNull(_columnIndexOfLender)) {
+                          _tmpLender = null
+                        } else {
+                          _tmpLender = _stmt.getText(_columnIndexOfLender)
+                        }
+                        val _tmpPrincipalPart: Long?
+                        if (_stmt.isNull(_columnIndexOfPrincipalPart)) {
+                          _tmpPrincipalPart = null
+                        } else {
+                          _tmpPrincipalPart = _stmt.getLong(_columnIndexOfPrincipalPart)
+                        }
+                        val _tmpUpfrontCost: Long
+                        _tmpUpfrontCost = _stmt.getLong(_columnIndexOfUpfrontCost)
+                        val _tmpNeedsLink: Boolean
+                        val _tmp: Int
+                        // Booleans are stored as integers, and any nonzero value is true: 1 or -1
+                        // gives true, 0 gives false. The Long is narrowed to Int first, so a
+                        // stored 4294967296 narrows to 0 and reads as false.
+                        _tmp = _stmt.getLong(_columnIndexOfNeedsLink).toInt()
+                        _tmpNeedsLink = _tmp != 0
+                        val _tmpFirstTime: Boolean
+                        val _tmp_1: Int
+                        _tmp_1 = _stmt.getLong(_columnIndexOfFirstTime).toInt()
+                        _tmpFirstTime = _tmp_1 != 0
+                        val _tmpStatus: String
+                        _tmpStatus = _stmt.getText(_columnIndexOfStatus)
+                        val _tmpAsk: String?
+                        if (_stmt.isNull(_columnIndexOfAsk)) {
+                          _tmpAsk = null
+                        } else {
+                          _tmpAsk = _stmt.getText(_columnIndexOfAsk)
+                        }
+                        val _tmpQuestion: String?
+                        if (_stmt.isNull(_columnIndexOfQuestion)) {
+                          _tmpQuestion = null
+                        } else {
+                          _tmpQuestion = _stmt.getText(_columnIndexOfQuestion)
+                        }
+                        val _tmpLinkId: Long?
+                        if (_stmt.isNull(_columnIndexOfLinkId)) {
+                          _tmpLinkId = null
+                        } else {
+                          _tmpLinkId = _stmt.getLong(_columnIndexOfLinkId)
+                        }
+                        val _tmpLinkScore: Double?
+                        if (_stmt.isNull(_columnIndexOfLinkScore)) {
+                          _tmpLinkScore = null
+                        } else {
+                          _tmpLinkScore = _stmt.getDouble(_columnIndexOfLinkScore)
+                        }
+                        val _tmpLinkBy: String?
+                        if (_stmt.isNull(_columnIndexOfLinkBy)) {
+                          _tmpLinkBy = null
+                        } else {
+                          _tmpLinkBy = _stmt.getText(_columnIndexOfLinkBy)
+                        }
+                        val _tmpAiBadge: Boolean
+                        val _tmp_2: Int
+                        _tmp_2 = _stmt.getLong(_columnIndexOfAiBadge).toInt()
+                        _tmpAiBadge = _tmp_2 != 0
+                        val _tmpAiTried: Boolean
+                        val _tmp_3: Int
+                        _tmp_3 = _stmt.getLong(_columnIndexOfAiTried).toInt()
+                        _tmpAiTried = _tmp_3 != 0
+                        val _tmpAiSuggestType: String?
+                        if (_stmt.isNull(_columnIndexOfAiSuggestType)) {
+                          _tmpAiSuggestType = null
+                        } else {
+                          _tmpAiSuggestType = _stmt.getText(_columnIndexOfAiSuggestType)
+                        }
+                        val _tmpAiSuggestCategory: String?
+                        if (_stmt.isNull(_columnIndexOfAiSuggestCategory)) {
+                          _tmpAiSuggestCategory = null
+                        } else {
+                          _tmpAiSuggestCategory = _stmt.getText(_columnIndexOfAiSuggestCategory)
+                        }
+                        val _tmpAiConfidence: Double?
+                        if (_stmt.isNull(_columnIndexOfAiConfidence)) {
+                          _tmpAiConfidence = null
+                        } else {
+                          _tmpAiConfidence = _stmt.getDouble(_columnIndexOfAiConfidence)
+                        }
+                        val _tmpAiLinkTo: Long?
+                        if (_stmt.isNull(_columnIndexOfAiLinkTo)) {
+                          _tmpAiLinkTo = null
+                        } else {
+                          _tmpAiLinkTo = _stmt.getLong(_columnIndexOfAiLinkTo)
+                        }
+                        val _tmpVerified: Int
+                        // Narrowing keeps only the low 32 bits, so a stored 2147483648 becomes
+                        // -2147483648.
+                        _tmpVerified = _stmt.getLong(_columnIndexOfVerified).toInt()
+                        val _tmpDrift: Long
+                        _tmpDrift = _stmt.getLong(_columnIndexOfDrift)
+                        val _tmpUnreadText: String?
+                        if (_stmt.isNull(_columnIndexOfUnreadText)) {
+                          _tmpUnreadText = null
+                        } else {
+                          _tmpUnreadText = _stmt.getText(_columnIndexOfUnreadText)
+                        }
+                        val _tmpBusiness: Boolean
+                        val _tmp_4: Int
+                        _tmp_4 = _stmt.getLong(_columnIndexOfBusiness).toInt()
+                        _tmpBusiness = _tmp_4 != 0
+                        val _tmpCreatedAt: Long
+                        _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
+                        // Arguments are positional, so their order must match the Txn constructor
+                        // exactly. Many neighbours share a type (String?, Long?, Boolean), so
+                        // swapping two of them still compiles and silently puts values in the
+                        // wrong fields.
+                        _item = Txn(_tmpId,_tmpHash,_tmpOrigin,_tmpSource,_tmpKind,_tmpDirection,_tmpAmount,_tmpFee,_tmpCode,_tmpParty,_tmpPhone,_tmpAccount,_tmpTime,_tmpBalanceAfter,_tmpPartner,_tmpPartnerBalanceAfter,_tmpLoanTotal,_tmpDue,_tmpReversedCode,_tmpTemplateId,_tmpType,_tmpCategory,_tmpConfidence,_tmpDecidedBy,_tmpReason,_tmpCounterpartyKey,_tmpPartnerSource,_tmpLender,_tmpPrincipalPart,_tmpUpfrontCost,_tmpNeedsLink,_tmpFirstTime,_tmpStatus,_tmpAsk,_tmpQuestion,_tmpLinkId,_tmpLinkScore,_tmpLinkBy,_tmpAiBadge,_tmpAiTried,_tmpAiSuggestType,_tmpAiSuggestCategory,_tmpAiConfidence,_tmpAiLinkTo,_tmpVerified,_tmpDrift,_tmpUnreadText,_tmpBusiness,_tmpCreatedAt)
+                        _result.add(_item)
+                      }
+                      // Returning from inside try still runs finally, so the statement is closed
+                      // before the list reaches the caller.
+                      return _result
+                } finally {
+                    // This runs on success and on any exception from binding, index lookup or
+                    // mapping, so a failed read does not leave the statement open on the
+                    // connection.
+                    _stmt.close()
+                }
+  }
+
+  /**
+   * Rows come back in ascending id order because of the query's order by clause.
+   */
+  public override suspend fun all(): List<Txn> {
+    // The arguments ask for a read-only connection (true) and no surrounding transaction (false).
+    // The call suspends rather than blocking the calling thread.
+    return performSuspending(__db, true, false) { _connection ->
+        allLambda0("select * from txn order by id", _connection)
+    }
+  }
+}

@@ -1,0 +1,172 @@
+package site.norvalix.senti.net
+
+import android.content.Context
+import android.util.Base64
+import java.security.KeyFactory
+import java.security.Signature
+import java.security.spec.X509EncodedKeySpec
+import java.time.Instant
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import okhttp3.CertificatePinner
+import okhttp3.ConnectionSpec
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import site.norvalix.senti.core.AiRequest
+import site.norvalix.senti.core.AiResponse
+import site.norvalix.senti.engine.Settings
+
+/**
+ * 联网出口：证书固定的 HTTPS 客户端，负责设备注册、token 刷新及各接口调用。
+ */
+class Api(private val context: Context, private val settingsProvider: () -> Settings) {
+    /**
+     * The provider is called on every access, so each use sees the current Settings.
+     */
+    private val settings get() = settingsProvider()
+
+    /**
+     * Unknown server fields are ignored, null fields are left out of requests, and default values
+     * are always sent.
+     */
+    private val json = Json {
+        ignoreUnknownKeys = true
+        explicitNulls = false
+        encodeDefaults = true
+    }
+
+    private val base = "https://api.example"
+    private val host = base.removePrefix("https://").substringBefore('/')
+    private val JSON = "application/json".toMediaType()
+
+    /**
+     * A connection succeeds only if the server chain matches one of these pins. Listing several
+     * lets keys rotate without an app update.
+     */
+    private val http = OkHttpClient.Builder()
+        .connectionSpecs(listOf(ConnectionSpec.RESTRICTED_TLS, ConnectionSpec.MODERN_TLS))
+        .certificatePinner(
+            CertificatePinner.Builder()
+                .add(host, "sha256/C5+lpZ7tcVwmwQIMcRtPbsQtWLABXhQzejna0wHFr8M=")
+                .add(host, "sha256/diGVwiVYbubAI3RW4hB9xU8e/CH2GnkuvVFZE8zmgzI=")
+                .add(host, "sha256/x4QzPSC810K5/cMjb05Qm4k3Bw5zBn4lTdO/nEW/Td4=")
+                .add(host, "sha256/ICGRfpgmOUXIWcQ/HXPLQTkFPEFPoDyjvH7ohhQpjzs=")
+                .build()
+        )
+        .connectTimeout(15, TimeUnit.SECONDS)
+        .readTimeout(90, TimeUnit.SECONDS)
+        .build()
+
+    /**
+     * Returns null only when the request throws. Any HTTP status, errors included, comes back as a
+     * code and body pair.
+     */
+    private suspend fun call(method: String, path: String, body: String?, auth: Boolean): Pair<Int, String>? =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                val b = Request.Builder().url(base + path)
+                // With no stored token, no Authorization header is sent even when auth is true.
+                if (auth) settings.get("token")?.let { b.header("Authorization", "Bearer $it") }
+                // Every method other than GET and DELETE is sent as POST, with "{}" when body is
+                // null.
+                when (method) {
+                    "GET" -> b.get()
+                    "DELETE" -> b.delete()
+                    else -> b.post((body ?: "{}").toRequestBody(JSON))
+                }
+                http.newCall(b.build()).execute().use { it.code to (it.body.string()) }
+            }.getOrNull()
+        }
+
+    private suspend fun integrity(): DeviceCheck = DeviceCheck()
+
+    /** 确保持有未过期 token；否则刷新，刷新不了就静默重新注册。 */
+    suspend fun ensureToken(): Boolean {
+        // An unparsable token_exp counts as missing, which forces a refresh.
+        val exp = settings.get("token_exp")?.let { runCatching { Instant.parse(it) }.getOrNull() }
+        val hasToken = settings.get("token") != null
+        // Renews an hour early: a token that expires 30 minutes from now is refreshed.
+        if (hasToken && exp != null && exp.isAfter(Instant.now().plusSeconds(3600))) return true
+
+        val check = integrity()
+        val payload = json.encodeToString(DeviceCheck.serializer(), check)
+        // 能 refresh 就 refresh，否则重新 register。
+        if (hasToken) {
+            // A network failure stops here, while a non-200 refresh falls through to register.
+            val r = call("POST", "/v1/device/refresh", payload, true) ?: return false
+            if (r.first == 200) return save(r.second)
+        }
+        val r = call("POST", "/v1/device/register", payload, false) ?: return false
+        if (r.first != 200) return false
+        return save(r.second)
+    }
+
+    private suspend fun save(body: String): Boolean {
+        // Throws on a body that does not decode or an expiresAt that does not parse.
+        val reg = json.decodeFromString<Registered>(body)
+        settings.put("install_id", reg.installId)
+        settings.put("token", reg.token)
+        // Rewrites a "+00:00" suffix to "Z" before parsing; other offsets are left unchanged.
+        val expIso = reg.expiresAt.replace(Regex("\\+00:00$"), "Z")
+        settings.put("token_exp", Instant.parse(expIso).toString())
+        // Only the first key received is kept, and later ones are ignored.
+        reg.templatePublicKey?.let { if (settings.get("tpl_key") == null) settings.put("tpl_key", it) }
+        return true
+    }
+
+    suspend fun resolve(req: AiRequest): AiResponse? {
+        if (!ensureToken()) return null
+        val payload = json.encodeToString(AiRequest.serializer(), req)
+        var r = call("POST", "/v1/ai/resolve", payload, true) ?: return null
+        if (r.first == 401) { // token 过期/失效：重新取得后只重试一次
+            // Setting the epoch makes ensureToken renew instead of returning early.
+            settings.put("token_exp", Instant.EPOCH.toString())
+            if (!ensureToken()) return null
+            r = call("POST", "/v1/ai/resolve", payload, true) ?: return null
+        }
+        if (r.first == 429) settings.put("ai_quota_left", "0") // 配额用尽
+        if (r.first != 200) return null
+        return runCatching { json.decodeFromString(AiResponse.serializer(), r.second) }.getOrNull()
+    }
+
+    /** 拉取模板包，验 ECDSA 签名，返回已签名 pack 串（version > since 时）。 */
+    suspend fun templates(since: Int): String? {
+        val keyB64 = settings.get("tpl_key") ?: return null
+        // Fetched without a token.
+        val r = call("GET", "/v1/templates?since=$since", null, false)?.takeIf { it.first == 200 } ?: return null
+        val body = runCatching { json.decodeFromString(TemplatesResponse.serializer(), r.second) }.getOrNull() ?: return null
+        val pack = body.pack ?: return null
+        val sig = body.signature ?: return null
+        return runCatching {
+            val pub = KeyFactory.getInstance("EC")
+                .generatePublic(X509EncodedKeySpec(Base64.decode(keyB64, Base64.NO_WRAP)))
+            val s = Signature.getInstance("SHA256withECDSA")
+            s.initVerify(pub)
+            // The signature covers the pack string's bytes exactly as received.
+            s.update(pack.toByteArray())
+            // A signed pack whose version is not above since is still rejected. Any key or Base64
+            // error also gives null.
+            if (s.verify(Base64.decode(sig, Base64.NO_WRAP)) && body.version > since) pack else null
+        }.getOrNull()
+    }
+
+    suspend fun stats(body: StatsBody): Boolean {
+        if (!ensureToken()) return false
+        val payload = json.encodeToString(StatsBody.serializer(), body)
+        return call("POST", "/v1/stats", payload, true)?.first == 200
+    }
+
+    /** 删除服务端设备记录。 */
+    suspend fun deleteDevice(): Boolean {
+        // No token means nothing to delete on the server.
+        if (settings.get("token") == null) return true
+        ensureToken()
+        val r = call("DELETE", "/v1/device", null, true)
+        // A 401 counts as done as well as a 200.
+        return r?.first == 200 || r?.first == 401
+    }
+}

@@ -1,0 +1,16 @@
+package site.norvalix.senti.net
+
+import com.google.android.gms.tasks.OnFailureListener
+import kotlinx.coroutines.CancellableContinuation
+
+private class IntegrityTokenFailure(
+    private val cont: CancellableContinuation<String?>,
+) : OnFailureListener {
+
+    /**
+     * Failure resumes with null instead of an exception, so callers handle absence, not a throw.
+     */
+    override fun onFailure(it: Exception) {
+        cont.resumeWith(Result.success(null))
+    }
+}
