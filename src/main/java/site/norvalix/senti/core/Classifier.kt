@@ -47,7 +47,7 @@ class Classifier(
 
     fun classify(p: Parsed): Classification {
         val key = keyFor(p)
-        // A learned rule short-circuits everything: seenBefore is not consulted and firstFromParty
+        // A learned rule short-circuits everything: seenBefore is not consulted and firstTime
         // keeps its default. Its 0.95 clears Decide.RULES_SURE, so it posts straight away.
         key?.let { rules(it) }?.let { rule ->
             return Classification(
@@ -55,16 +55,16 @@ class Classifier(
                 category = rule.category,
                 confidence = 0.95,
                 reason = "You told Senti about this before.",
-                key = key,
+                counterpartyKey = key,
                 decidedBy = DecidedBy.LEARNED,
-                sourceId = rule.partnerSource,
-                sourceIsLearned = rule.type == TxnType.OWN_MOVE && rule.partnerSource != null,
+                partnerSource = rule.partnerSource,
+                needsLink = rule.type == TxnType.OWN_MOVE && rule.partnerSource != null,
             )
         }
         // A null key never counts as first, so anonymous parties get the higher non-first
         // confidence.
         val first = key != null && !seenBefore(key)
-        return byChannel(p, key, first).copy(firstFromParty = first)
+        return byChannel(p, key, first).copy(firstTime = first)
     }
 
     /**
@@ -95,7 +95,7 @@ class Classifier(
         key: String?, type: TxnType, category: String?, conf: Double, reason: String,
         sourceId: String? = null, partner: String? = null, own: Boolean = false,
     ) = Classification(type, category, conf, reason, key,
-        sourceId = sourceId, partnerSource = partner, sourceIsLearned = own)
+        partnerSource = sourceId, lender = partner, needsLink = own)
 
     private fun byChannel(p: Parsed, key: String?, first: Boolean): Classification {
         val cat = Merchants.categoryFor(p.party)
@@ -244,7 +244,7 @@ class Classifier(
                 channel(key, TxnType.OWN_MOVE, null, 0.99, "Moved between M-Pesa and savings.",
                     sourceId = p.partner, own = false)
 
-            // Both savings kinds take the pot from p.partner and leave sourceIsLearned false,
+            // Both savings kinds take the pot from p.partner and leave needsLink false,
             // unlike the other own moves.
             Kind.SAVINGS_OUT ->
                 channel(key, TxnType.OWN_MOVE, null, 0.99, "Moved between M-Pesa and savings.",

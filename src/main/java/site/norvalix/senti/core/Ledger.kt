@@ -48,7 +48,7 @@ object Ledger {
             TxnType.LOAN_DRAWN -> {
                 val debtLine = Accounts.loan(p.lender ?: "OTHER_LOAN")
                 // The upfront cost is split off so the three lines still sum to zero: IN 10000
-                // with cost 300 gives src +10000, loan −9700, fee +300.
+                // with cost 300 gives src +10000, loan −10300, fee +300.
                 out += Line(debtLine, l - p.upfrontCost)
                 if (p.upfrontCost > 0) out += Line("fee", p.upfrontCost)
             }

@@ -50,17 +50,17 @@ class Parser(
         val target = fields("target")
         val parsed = Parsed(
             templateId = def.id,
-            sourceId = src.id,
+            source = src.id,
             kind = kind,
             amount = amount ?: 0L,
             fee = fields("fee")?.let { Money.parse(it) } ?: 0L,
-            txId = fields("code")?.uppercase(),
+            code = fields("code")?.uppercase(),
             party = fields("party")?.trim()?.trimEnd('.', ',')?.ifBlank { null },
-            account = fields("phone"),
-            maskedAccount = fields("acct"),
-            occurredAt = occurredAt,
-            balance = fields("bal")?.let { Money.parse(it) },
-            targetSourceId = when (kind) {
+            phone = fields("phone"),
+            account = fields("acct"),
+            time = occurredAt,
+            balanceAfter = fields("bal")?.let { Money.parse(it) },
+            partner = when (kind) {
                 Kind.SAVINGS_IN, Kind.SAVINGS_OUT -> Sources.targetToSource(target)
                 // A loan's source is the lender, not the target.
                 Kind.LOAN_DISBURSED, Kind.LOAN_REPAID -> Sources.targetToLender(target)
@@ -68,12 +68,12 @@ class Parser(
                 Kind.FULIZA_DRAW, Kind.FULIZA_REPAY -> "FULIZA"
                 else -> null
             },
-            balance2 = fields("bal2")?.let { Money.parse(it) },
+            partnerBalanceAfter = fields("bal2")?.let { Money.parse(it) },
             // Both group names fill the same field.
-            loanBalance = (fields("total") ?: fields("outstanding"))?.let { Money.parse(it) },
-            loanDueAt = fields("due")?.let { parseTime(it, null) },
-            healthGood = fields("full")?.let { it.equals("fully", true) },
-            reasonCode = fields("rcode")?.uppercase(),
+            loanTotal = (fields("total") ?: fields("outstanding"))?.let { Money.parse(it) },
+            due = fields("due")?.let { parseTime(it, null) },
+            fullyPaid = fields("full")?.let { it.equals("fully", true) },
+            reversedCode = fields("rcode")?.uppercase(),
         )
         return ParseResult.Ok(parsed)
     }
