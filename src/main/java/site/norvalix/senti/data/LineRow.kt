@@ -1,15 +1,14 @@
 package site.norvalix.senti.data
 
-import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /** One line of a transaction, posted to a single account. */
-@Entity("lines", indices = [Index("txn")])
+@Entity("line", indices = [Index("txnId"), Index("account"), Index("time")])
 data class LineRow(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
-    @ColumnInfo(name = "txn") val txnId: Long,
+    val txnId: Long,
     val account: String,
     val amount: Long,
     val time: Long

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /** A learned classification rule. */
-@Entity("rules")
+@Entity("rule")
 data class RuleRow(
     @PrimaryKey val key: String,
     val type: String,

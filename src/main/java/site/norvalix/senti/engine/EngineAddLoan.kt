@@ -22,8 +22,8 @@ suspend fun Engine.addLoan(
             System.nanoTime())
     }
     return dao.insertDraw(
-        DrawRow(label = label.trim(), source = source, txnId = null,
-            principal = amount, outstanding = amount,
-            drawnAt = System.currentTimeMillis(), dueAt = due)
+        DrawRow(label = label.trim(), lender = source, txnId = null,
+            amount = amount, remaining = amount,
+            time = System.currentTimeMillis(), due = due)
     )
 }

@@ -36,11 +36,11 @@ suspend fun Engine.startDay0(
         val debt = Accounts.loan(source)
         addOpening(debt, principal, day0 + 1, source.hashCode().toLong())
         // Uses the known lender name, else the source without its "OTHER:" prefix.
-        dao.insertDraw(DrawRow(source = source, label =
+        dao.insertDraw(DrawRow(lender = source, label =
             Sources.lenders[source] ?: source.removePrefix("OTHER:"),
             txnId = null,
-            principal = principal, outstanding = principal,
-            drawnAt = now, dueAt = dueAt))
+            amount = principal, remaining = principal,
+            time = now, due = dueAt))
     }
 
     rhythm.forEach { dao.insertRhythm(it) }

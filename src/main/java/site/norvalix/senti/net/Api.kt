@@ -2,12 +2,15 @@ package site.norvalix.senti.net
 
 import android.content.Context
 import android.util.Base64
+import com.google.android.play.core.integrity.IntegrityManagerFactory
+import com.google.android.play.core.integrity.IntegrityTokenRequest
 import java.security.KeyFactory
 import java.security.Signature
 import java.security.spec.X509EncodedKeySpec
 import java.time.Instant
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import okhttp3.CertificatePinner
@@ -41,6 +44,12 @@ class Api(private val context: Context, private val settingsProvider: () -> Sett
 
     private val base = "https://api.example"
     private val host = base.removePrefix("https://").substringBefore('/')
+    /**
+     * Runs and tests on this machine point the app at a server here (the stand-in sets the system
+     * property senti.server, e.g. http://127.0.0.1:PORT). A device never has it, so production
+     * keeps [base] and its pins.
+     */
+    private val local: String? = System.getProperty("senti.server")
     private val JSON = "application/json".toMediaType()
 
     /**
@@ -49,6 +58,8 @@ class Api(private val context: Context, private val settingsProvider: () -> Sett
      */
     private val http = OkHttpClient.Builder()
         .connectionSpecs(listOf(ConnectionSpec.RESTRICTED_TLS, ConnectionSpec.MODERN_TLS))
+        // The local server speaks plain HTTP.
+        .apply { if (local != null) connectionSpecs(listOf(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT)) }
         .certificatePinner(
             CertificatePinner.Builder()
                 .add(host, "sha256/C5+lpZ7tcVwmwQIMcRtPbsQtWLABXhQzejna0wHFr8M=")
@@ -68,7 +79,7 @@ class Api(private val context: Context, private val settingsProvider: () -> Sett
     private suspend fun call(method: String, path: String, body: String?, auth: Boolean): Pair<Int, String>? =
         withContext(Dispatchers.IO) {
             runCatching {
-                val b = Request.Builder().url(base + path)
+                val b = Request.Builder().url((local ?: base) + path)
                 // With no stored token, no Authorization header is sent even when auth is true.
                 if (auth) settings.get("token")?.let { b.header("Authorization", "Bearer $it") }
                 // Every method other than GET and DELETE is sent as POST, with "{}" when body is
@@ -78,11 +89,28 @@ class Api(private val context: Context, private val settingsProvider: () -> Sett
                     "DELETE" -> b.delete()
                     else -> b.post((body ?: "{}").toRequestBody(JSON))
                 }
-                http.newCall(b.build()).execute().use { it.code to (it.body.string()) }
+                http.newCall(b.build()).execute().use { it.code to (it.body?.string() ?: "") }
             }.getOrNull()
         }
 
-    private suspend fun integrity(): DeviceCheck = DeviceCheck()
+    /**
+     * Gets a nonce from the server and asks Play Integrity for a token bound to it. A failed
+     * request gives a null token; no nonce gives an empty check.
+     */
+    private suspend fun integrity(): DeviceCheck {
+        val r = call("GET", "/v1/device/nonce", null, false)?.takeIf { it.first == 200 } ?: return DeviceCheck()
+        val nonce = runCatching { json.decodeFromString(Nonce.serializer(), r.second).nonce }.getOrNull()
+            ?: return DeviceCheck()
+        // The listeners run on the thread that completes the task, not the main looper: they only
+        // resume the caller, and a caller that holds the main thread must not wait forever.
+        val token = suspendCancellableCoroutine<String?> { cont ->
+            IntegrityManagerFactory.create(context)
+                .requestIntegrityToken(IntegrityTokenRequest.builder().setNonce(nonce).build())
+                .addOnSuccessListener(Runnable::run, OnSuccessAdapter(IntegrityTokenSuccess(cont)))
+                .addOnFailureListener(Runnable::run, IntegrityTokenFailure(cont))
+        }
+        return DeviceCheck(token, nonce)
+    }
 
     /** 确保持有未过期 token；否则刷新，刷新不了就静默重新注册。 */
     suspend fun ensureToken(): Boolean {

@@ -3,7 +3,7 @@ package site.norvalix.senti.net
 import com.google.android.gms.tasks.OnFailureListener
 import kotlinx.coroutines.CancellableContinuation
 
-private class IntegrityTokenFailure(
+internal class IntegrityTokenFailure(
     private val cont: CancellableContinuation<String?>,
 ) : OnFailureListener {
 

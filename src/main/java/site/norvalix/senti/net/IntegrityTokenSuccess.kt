@@ -6,7 +6,7 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * Resumes the waiting coroutine with the response's token string.
  */
-private class IntegrityTokenSuccess(
+internal class IntegrityTokenSuccess(
     private val cont: CancellableContinuation<String?>,
 ) : (IntegrityTokenResponse) -> Unit {
 

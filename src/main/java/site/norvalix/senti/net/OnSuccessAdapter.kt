@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 /**
  * Lets a Kotlin lambda be passed where an OnSuccessListener is required.
  */
-private class OnSuccessAdapter<T>(
+internal class OnSuccessAdapter<T>(
     private val f: (T) -> Unit,
 ) : OnSuccessListener<T> {
 

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * [templateMiss], [undo] and [aiDecision].
  */
 @Serializable
-internal data class StatsBody(
+data class StatsBody(
     @SerialName("template_miss") val templateMiss: Map<String, Long>,
     val undo: Map<String, Long>,
     @SerialName("ai_decision") val aiDecision: Map<String, Long>,

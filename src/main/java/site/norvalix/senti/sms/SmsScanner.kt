@@ -5,6 +5,7 @@ import android.provider.Telephony
 import kotlin.math.max
 import site.norvalix.senti.SentiApp
 import site.norvalix.senti.core.Sms
+import site.norvalix.senti.work.Notifier
 
 object SmsScanner {
     /** Reads inbox SMS from the given senders (and their spelling variants) newer than [since]. */
@@ -43,7 +44,7 @@ object SmsScanner {
         if (!s.bool("onboarded", false) || !context.hasSmsAccess()) return 0
         val base = s.day0()
         // The first scan starts from day0.
-        val last = s.long_("last_scan") ?: base
+        val last = s.long("last_scan") ?: base
         // Look back six hours before the last scan but never before day0, e.g. last scan at 10:00
         // gives since 04:00.
         val since = max(base, last - 6 * 60 * 60 * 1000L)
@@ -53,6 +54,9 @@ object SmsScanner {
         // The scan time is stored even when nothing was read.
         s.put("last_scan", now.toString())
         if (msgs.isEmpty()) return 0
-        return c.engine.ingest(msgs, "SMS").added.size
+        val added = c.engine.ingest(msgs, "SMS").added
+        // Newly captured messages post the "caught" notification.
+        Notifier.caught(context, added, c.engine)
+        return added.size
     }
 }

@@ -28,7 +28,6 @@ import site.norvalix.senti.core.Pseudonymiser
 import site.norvalix.senti.core.Sources
 import site.norvalix.senti.data.AccountSum
 import site.norvalix.senti.data.DrawRow
-import site.norvalix.senti.data.LoanRow
 import site.norvalix.senti.data.RhythmRow
 import site.norvalix.senti.data.SourceRow
 import site.norvalix.senti.data.Txn
@@ -105,7 +104,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     fun txnFlow(id: Long): Flow<Txn?> =
         container.filterNotNull().flatMapLatest { it.db.dao().txnFlow(id) }
 
-    private fun toMap(l: List<AccountSum>) = l.associate { it.account to it.total }
+    internal fun toMap(l: List<AccountSum>) = l.associate { it.account to it.total }
 
     val engine: Engine? get() = container.value?.engine
 
@@ -155,11 +154,11 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     private fun io(block: suspend (Container) -> Unit): Job =
         viewModelScope.launch(Dispatchers.IO) { container.value?.let { block(it) } }
 
-    fun answer(sourceId: Long, a: Answer) = io { it.engine.answer(sourceId, a) }
-    fun confirm(linkId: Long) = io { it.engine.confirmOwnMove(linkId) }
+    fun answer(sourceId: Long, a: Answer) = io { it.answerAction(sourceId, a) }
+    fun confirm(linkId: Long) = io { it.confirmAction(linkId) }
 
-    fun set(k: String, v: String) = io { it.settings.set(k, v) }
-    fun setBool(k: String, v: Boolean) = io { it.settings.set(k, v) }
+    fun set(k: String, v: String) = io { it.setSetting(k, v) }
+    fun setBool(k: String, v: Boolean) = io { it.setBool(k, v) }
 
     /** Catch up on SMS, sweep orphans, then start the AI check. */
     fun refresh() = io {
@@ -175,28 +174,15 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Hand pasted or shared text to the engine and say what came of it. */
     fun paste(text: String, source: String?, origin: String, done: (IngestResult) -> Unit) = io {
-        val r = it.engine.ingest(text, source, origin)
         // The callback runs on Main so it can touch the UI.
-        withContext(Dispatchers.Main) { done(r) }
+        it.pasteText(text, source, origin, done)
     }
 
-    fun addLoan(label: String, amount: Long, due: Long?) = io {
-        // The id keeps only the label's letters and digits, lowercased. "M-Shwari 2" becomes
-        // "manual:mshwari2", so labels differing only in punctuation or case share an id.
-        it.db.dao().putLoan(
-            LoanRow(
-                id = "manual:" + label.filter { c -> c.isLetterOrDigit() }.lowercase(),
-                lender = label,
-                taken = System.currentTimeMillis(),
-                principal = amount,
-                due = due,
-            ),
-        )
-    }
+    fun addLoan(label: String, amount: Long, due: Long?) = io { it.addLoanAction(label, amount, due) }
 
-    fun addRhythm(r: RhythmRow) = io { it.db.dao().putRhythm(r) }
-    fun deleteRhythm(id: Long) = io { it.db.dao().deleteRhythm(id) }
-    fun setSources(rows: List<SourceRow>) = io { it.db.dao().putSources(rows) }
+    fun addRhythm(r: RhythmRow) = io { it.addRhythmAction(r) }
+    fun deleteRhythm(id: Long) = io { it.deleteRhythmAction(id) }
+    fun setSources(rows: List<SourceRow>) = io { it.setSources(rows) }
 
     fun deleteEverything(done: () -> Unit) = viewModelScope.launch(Dispatchers.IO) {
         // This runs before the wipe while the container's api is still reachable. Without a
@@ -205,6 +191,8 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         sentiApp.wipe()
         // Rows already held by the from flows stay as they are.
         container.value = null
+        // A fresh container, with a new key and an empty database, brings back onboarding.
+        container.value = sentiApp.container()
         withContext(Dispatchers.Main) { done() }
     }
 

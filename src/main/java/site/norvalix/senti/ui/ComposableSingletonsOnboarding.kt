@@ -18,37 +18,6 @@ import androidx.compose.ui.unit.sp
 
 // Shared slot contents (icons, labels, button texts) used by the onboarding screens.
 
-internal val backIcon: @Composable () -> Unit = {
-    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = C.ink)
-}
-
-/**
- * Has no layout of its own: the spacers and texts go straight into whichever column the caller
- * supplies. Their order is the top-to-bottom order on screen, and the spacers only add gaps inside
- * a vertical parent.
- */
-internal val welcomeContent: @Composable () -> Unit = {
-    Spacer(Modifier.height(32.dp))
-    Logo()
-    Spacer(Modifier.height(36.dp))
-    Text(
-        "Every shilling,\naccounted for.",
-        color = C.indigo,
-        fontSize = 32.sp,
-        fontWeight = FontWeight.Bold,
-        lineHeight = 36.sp
-    )
-    Text(
-        "M-Pesa and your bank, in one honest picture.",
-        modifier = Modifier.padding(top = 10.dp),
-        style = T.body
-    )
-    Spacer(Modifier.height(48.dp))
-    Promise("We never keep your data.", "Everything stays on this phone.")
-    Promise("We read only the senders you pick.", "Personal messages are never opened.")
-    Promise("No account. Just a name.", "Delete the app and everything goes.")
-}
-
 internal val yourNameLabel: @Composable () -> Unit = {
     Text("Your name")
 }

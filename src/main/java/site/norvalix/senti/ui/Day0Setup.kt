@@ -12,6 +12,7 @@ import site.norvalix.senti.core.Accounts
 import site.norvalix.senti.core.Parser
 import site.norvalix.senti.core.SourceKind
 import site.norvalix.senti.engine.Engine
+import site.norvalix.senti.engine.startDay0
 import site.norvalix.senti.engine.toRow
 
 /**
@@ -42,6 +43,7 @@ internal suspend fun runDay0(
     val openings = accountOpenings + listOfNotNull(cashOpening)
     val due: (String) -> Long? = { id -> s.loanDue[id]?.let { Parser.parseTime(it, null) } }
     engine.startDay0(
+        now = System.currentTimeMillis(),
         name = s.name.trim(),
         openings = openings,
         loans = loans.map { (id, a) -> Triple(id, a, due(id)) } +

@@ -89,7 +89,7 @@ fun HomeScreen(vm: AppViewModel, nav: (String) -> Unit) {
 
             if (review > 0) {
                 Spacer(Modifier.height(12.dp))
-                SentiCard(bg = C.goldBg, border = C.marigold.copy(alpha = 0.5f), onClick = { nav("review") }) {
+                SentiCard(color = C.goldBg, border = C.marigold.copy(alpha = 0.5f), onClick = { nav("review") }) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text("✦", color = C.marigold, fontSize = 16.sp)
                         Spacer(Modifier.width(10.dp))

@@ -137,6 +137,6 @@ fun LoansScreen(vm: AppViewModel) {
                 addLoan = false
             }
         }
-        AddLoanDialog(onDismiss = { addLoan = false }, onAdd = onAdd)
+        AddLoanDialog(dismiss = { addLoan = false }, add = onAdd)
     }
 }

@@ -131,14 +131,14 @@ fun MoreScreen(vm: AppViewModel, nav: (String) -> Unit, wiped: () -> Unit) {
         val fuliza = loans.filter { it.time >= period.from && it.lender == "FULIZA" }
         tip(fuliza)?.let { tip ->
             Spacer(Modifier.height(12.dp))
-            SentiCard(background = C.goldBg, border = C.marigold.copy(alpha = 0.4f)) {
+            SentiCard(color = C.goldBg, border = C.marigold.copy(alpha = 0.4f)) {
                 Text(tip, style = T.small.copy(color = C.ink))
             }
         }
 
         // Privacy & settings
         Text("Privacy & settings", modifier = Modifier.padding(start = 4.dp, top = 24.dp, bottom = 8.dp), style = T.title)
-        SentiCard(background = C.incomeBg, border = C.incomeBg) {
+        SentiCard(color = C.incomeBg, border = C.incomeBg) {
             Text("We never keep your data.", style = T.row.copy(color = C.income))
             Text("$txnCount transactions live on this phone only · encrypted · never backed up.", style = T.small.copy(color = C.ink))
         }
@@ -146,20 +146,20 @@ fun MoreScreen(vm: AppViewModel, nav: (String) -> Unit, wiped: () -> Unit) {
         SentiCard {
             NavRow("Sources", sources.joinToString(", ") { it.short }) { showSources = true }
             HorizontalDivider(color = C.line)
-            ToggleRow("App lock", "Fingerprint or PIN", flag(s, "lock", false)) { vm.setBool("lock", it) }
+            ToggleRow("App lock", "Fingerprint or PIN", s.flag("lock", false)) { vm.setBool("lock", it) }
             HorizontalDivider(color = C.line)
-            ToggleRow("AI assist ✦", "Sends unclear items, with names hidden", flag(s, "ai_on", true)) { vm.setBool("ai_on", it) }
+            ToggleRow("AI assist ✦", "Sends unclear items, with names hidden", s.flag("ai_on", true)) { vm.setBool("ai_on", it) }
             HorizontalDivider(color = C.line)
             // The quota suffix is shown only when the setting exists.
             val quota = s["ai_quota_left"]?.let { " · $it left today" } ?: ""
             // Uses the singular "item" only when the count is exactly 1.
             NavRow("AI checks this month", "$ai item${if (ai == 1) "" else "s"}$quota") {}
             HorizontalDivider(color = C.line)
-            ToggleRow("Cash withdrawals", "Count as spending", flag(s, "cash_spending", true)) { vm.setBool("cash_spending", it) }
+            ToggleRow("Cash withdrawals", "Count as spending", s.flag("cash_spending", true)) { vm.setBool("cash_spending", it) }
             HorizontalDivider(color = C.line)
-            ToggleRow("Manual mode", "Share or paste messages instead of SMS access", flag(s, "manual_mode", false)) { vm.setBool("manual_mode", it) }
+            ToggleRow("Manual mode", "Share or paste messages instead of SMS access", s.flag("manual_mode", false)) { vm.setBool("manual_mode", it) }
             HorizontalDivider(color = C.line)
-            ToggleRow("Anonymous stats", "Counts only, e.g. unread templates and undo rates", flag(s, "stats_opt_in", false)) { vm.setBool("stats_opt_in", it) }
+            ToggleRow("Anonymous stats", "Counts only, e.g. unread templates and undo rates", s.flag("stats_opt_in", false)) { vm.setBool("stats_opt_in", it) }
             HorizontalDivider(color = C.line)
             NavRow("“Needs your eye” reminder", "Daily at ${s["review_hour"] ?: "19"}:00") {
                 // Each tap moves the hour forward by one, and any value above 20 wraps to 8, e.g.

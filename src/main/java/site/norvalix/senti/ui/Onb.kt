@@ -31,8 +31,8 @@ class Onb {
     val loanDue = mutableStateMapOf<String, String>()
     val otherLoans = mutableStateListOf<Pair<String, String>>()
     val rhythm = mutableStateListOf(
-        RhythmRow(income = true, label = "Salary", intoName = "KCB", start = 25, end = 28),
-        RhythmRow(income = false, label = "Rent", intoName = null, start = 1, end = 5),
+        RhythmRow(income = true, label = "Salary", source = "KCB", dayFrom = 25, dayTo = 28),
+        RhythmRow(income = false, label = "Rent", source = null, dayFrom = 1, dayTo = 5),
     )
     /**
      * Catalog sources with ridesOn set are left out even when chosen. Custom sources are always

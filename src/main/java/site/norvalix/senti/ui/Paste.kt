@@ -69,7 +69,7 @@ fun PasteScreen(vm: AppViewModel, initial: String?, back: () -> Unit) {
             }
             message?.let {
                 Spacer(Modifier.height(12.dp))
-                SentiCard(bg = C.incomeBg, border = C.incomeBg) {
+                SentiCard(color = C.incomeBg, border = C.incomeBg) {
                     Text(it, style = T.body)
                 }
             }

@@ -7,7 +7,7 @@ import site.norvalix.senti.engine.IngestResult
 
 /** Ingests pasted text, then hands the result to [done] on Main. */
 internal suspend fun Container.pasteText(
-    text: String, source: String, origin: String, done: (IngestResult) -> Unit,
+    text: String, source: String?, origin: String, done: (IngestResult) -> Unit,
 ) {
     val r = engine.ingestText(text, source, origin)
     // Only done moves to Main; ingestion stays on the caller's dispatcher.

@@ -2,7 +2,7 @@ package site.norvalix.senti.ui
 
 import site.norvalix.senti.data.Txn
 
-private class ReviewScreenContentType(
+internal class ReviewScreenContentType(
     private val contentType: (Txn) -> Any?,
     private val items: List<Txn>,
 ) : (Int) -> Any? {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import site.norvalix.senti.data.Txn
 
-private class ReviewScreenItem(
+internal class ReviewScreenItem(
     private val items: List<Txn>,
     private val vm: AppViewModel,
     private val nav: (Txn) -> Unit,

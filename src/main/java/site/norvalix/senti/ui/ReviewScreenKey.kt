@@ -2,7 +2,7 @@ package site.norvalix.senti.ui
 
 import site.norvalix.senti.data.Txn
 
-private class ReviewScreenKey(
+internal class ReviewScreenKey(
     private val key: (Txn) -> Any,
     private val items: List<Txn>,
 ) : (Int) -> Any {

@@ -5,6 +5,6 @@ import site.norvalix.senti.data.Txn
 /**
  * Returns null for every item, so all rows share one content type.
  */
-private object ReviewScreenNoContentType : (Txn) -> Any? {
+internal object ReviewScreenNoContentType : (Txn) -> Any? {
     override fun invoke(item: Txn): Any? = null
 }

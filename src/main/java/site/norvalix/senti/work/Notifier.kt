@@ -68,7 +68,7 @@ object Notifier {
      * already exists does not reset the importance the user chose.
      */
     fun createChannels(context: Context) {
-        val nm = context.getSystemService(NotificationManager::class.java)
+        val nm = context.getSystemService(NotificationManager::class.java)!!
         listOf(
             NotificationChannel(CAUGHT, "Caught transactions", NotificationManager.IMPORTANCE_MIN).apply {
                 description = "Silent: each new transaction"
@@ -113,13 +113,13 @@ object Notifier {
      * notification instead of adding one. Permission or disabled notifications make this a silent
      * no-op.
      */
-    internal fun post(context: Context, id: Int, channel: String, title: String, text: String,
-                      route: String, publicTitle: String) {
+    internal fun post(context: Context, id: Int, channel: String, title: String, body: String,
+                      route: String, cue: String) {
         if (!allowed(context)) return
         // Lock screen shows the generic line only, never amounts or category.
         val public = NotificationCompat.Builder(context, channel)
             .setSmallIcon(R.drawable.ic_stat_senti)
-            .setContentTitle(publicTitle)
+            .setContentTitle(cue)
             .build()
         // Grouping by channel id bundles, for example, several caught notifications together in
         // the shade.
@@ -127,8 +127,8 @@ object Notifier {
             .setSmallIcon(R.drawable.ic_stat_senti)
             .setColor(0xFF25224F.toInt())
             .setContentTitle(title)
-            .setContentText(text)
-            .setStyle(NotificationCompat.BigTextStyle().bigText(text))
+            .setContentText(body)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(body))
             .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
             .setPublicVersion(public)
             .setContentIntent(open(context, route))
@@ -213,19 +213,14 @@ object Notifier {
         // 1. The newest drift question not yet notified about.
         val drifts = dao.reviewFlow().first().filter { it.ask == "DRIFT" }
         // The highest drift id already notified. Only rows above it count as new.
-        val seenUpTo = s.long_("drift_notified") ?: 0L
+        val seenUpTo = s.long("drift_notified") ?: 0L
         // Only the newest unseen drift is pushed. Because its id becomes the new mark, older
         // unseen drifts are never pushed on their own.
         drifts.filter { it.id > seenUpTo }.maxByOrNull { it.id }?.let { d ->
             once("drift:${d.id}") {
                 // Written inside fire, so a run blocked by the cap leaves the mark unchanged for
                 // the next run.
-                s.put("drift_notified", d.id.toString())
-                post(context, (d.id % 1000).toInt() + 2000, ALERTS,
-                    "Something looks different",
-                    "A count changed without its category. Tap to check.",
-                    "review", "Senti noticed a difference")
-                true
+                driftAlert(context, c, d, s)
             }
         }
 
@@ -236,11 +231,7 @@ object Notifier {
             val dueDay = Instant.ofEpochMilli(draw.due!!).atZone(NAIROBI).toLocalDate()
             if (dueDay == today.plusDays(2)) {
                 once("loan:${draw.id}") {
-                    post(context, (draw.id % 1000).toInt() + 3000, ALERTS,
-                        "Loan due on the ${ord(dueDay.dayOfMonth)}",
-                        "Pay it before it renews with more interest.",
-                        "activity", "Senti: a payment is due soon")
-                    true
+                    loanDueSoon(context, draw, dueDay)
                 }
             }
         }
@@ -261,31 +252,17 @@ object Notifier {
                 // one until 17:00 on its last day.
                 if (!landed && today.dayOfMonth == win.dayFrom && now.hour >= 8) {
                     once("in-open:${win.id}") {
-                        // All income windows share ids 4001 and 4002, so a second window's post
-                        // replaces the first on screen.
-                        post(context, 4001, WINDOWS,
-                            "Has your income arrived?",
-                            "Its window opens on the ${ord(win.dayFrom)}.",
-                            "activity", "Senti: an income window is open")
-                        true
+                        windowOpen(context, win, c)
                     }
                 }
                 if (!landed && today.dayOfMonth == win.dayTo && now.hour >= 17) {
                     once("in-late:${win.id}") {
-                        post(context, 4002, WINDOWS,
-                            "Income not seen yet",
-                            "Its window closes on the ${ord(win.dayTo)}.",
-                            "activity", "Senti: an income window is closing")
-                        true
+                        windowClosing(context, win)
                     }
                 }
             } else if (today.plusDays(1).dayOfMonth == win.dayFrom && now.hour >= 17) {
                 once("pay:${win.id}") {
-                    post(context, 4003, WINDOWS,
-                        "A payment window opens tomorrow",
-                        "From the ${ord(win.dayFrom)} to the ${ord(win.dayTo)}.",
-                        "activity", "Senti: a payment window opens soon")
-                    true
+                    paymentComingUp(context, win, c)
                 }
             }
         }
@@ -295,40 +272,21 @@ object Notifier {
         val count = dao.reviewCountNow()
         if (count > 0 && now.hour >= reviewHour) {
             once(REVIEW) {
-                post(context, 5001, REVIEW,
-                    if (count == 1) "1 item needs your eye" else "$count items need your eye",
-                    "Tap to go through them.",
-                    "review", "Senti has something for you")
-                true
+                reviewItems(context, count)
             }
         }
 
         // 5. Manual mode: no lines arrive on their own, so remind instead.
         if (s.bool("manual_mode", false) && now.hour >= 19) {
             once(MANUAL) {
-                post(context, 5002, MANUAL,
-                    "Add today's messages",
-                    "Share today's messages with Senti so nothing is missed.",
-                    "activity", "Senti reminder")
-                true
+                addMessagesPrompt(context)
             }
         }
 
         // 6. Sunday's picture.
         if (now.dayOfWeek == DayOfWeek.SUNDAY && now.hour >= 18) {
             once(WEEKLY) {
-                // Starts at midnight six days back, so the sum covers seven calendar days
-                // including today.
-                val from = today.minusDays(6).atStartOfDay(NAIROBI).toInstant().toEpochMilli()
-                val week = dao.since(from).filter { it.status == "POSTED" }
-                val moneyIn = week.filter { it.direction == "IN" }.sumOf { it.amount }
-                // Any direction other than "IN" counts as money out.
-                val moneyOut = week.filter { it.direction != "IN" }.sumOf { it.amount }
-                post(context, 5003, WEEKLY,
-                    "Your week",
-                    "In ${Money.kes(moneyIn)} · Out ${Money.kes(moneyOut)}",
-                    "activity", "Senti's weekly picture")
-                true
+                weeklySummary(today, dao, context)
             }
         }
     }

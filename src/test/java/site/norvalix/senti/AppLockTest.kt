@@ -1,0 +1,71 @@
+package site.norvalix.senti
+
+import android.hardware.biometrics.BiometricManager
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.runBlocking
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import site.norvalix.senti.stubs.AndroidKeyStoreStub
+import site.norvalix.senti.ui.MainActivity
+
+/** The app lock: it asks first, only success opens the app, and 30 s in the background lock it again. */
+@RunWith(AndroidJUnit4::class)
+class AppLockTest {
+    companion object {
+        @BeforeClass @JvmStatic fun standIns() = AndroidKeyStoreStub.install()
+    }
+
+    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    private val app get() = ApplicationProvider.getApplicationContext<SentiApp>()
+
+    private fun put(vararg kv: Pair<String, String>) = runBlocking {
+        val s = app.container().settings
+        kv.forEach { (k, v) -> s.put(k, v) }
+    }
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun lockAsksAndOnlySuccessUnlocksAndRelocksAfter30sAway() {
+        put("lock" to "1", "onboarded" to "1")
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        compose.activityRule.scenario.let { scenario ->
+            waitFor("Senti is locked")
+            compose.waitUntil(10_000) { ShadowBiometricPrompt.getCurrentPrompt() != null }
+            ShadowBiometricPrompt.failCurrentSessionOnce()
+            compose.waitForIdle()
+            check(shows("Senti is locked")) { "a failed try unlocked the app" }
+
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            waitFor("Home")
+
+            // A short trip to the background keeps it open; more than 30 s locks it again. Robolectric
+            // does not move System.currentTimeMillis, so the time of the stop is moved back instead.
+            fun away(seconds: Long) {
+                scenario.moveToState(Lifecycle.State.CREATED)
+                scenario.onActivity { a ->
+                    MainActivity::class.java.getDeclaredField("backgroundedAt").apply { isAccessible = true }
+                        .setLong(a, System.currentTimeMillis() - seconds * 1000)
+                }
+                scenario.moveToState(Lifecycle.State.RESUMED)
+                compose.waitForIdle()
+            }
+            away(10)
+            check(!shows("Senti is locked")) { "locked after 10 s away" }
+            away(31)
+            waitFor("Senti is locked")
+        }
+    }
+}
