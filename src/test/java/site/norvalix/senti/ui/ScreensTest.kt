@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -170,11 +171,14 @@ class MoreScreenTest : ScreenFixture() {
 class DeleteEverythingTest : ScreenFixture() {
     @Test fun deleteEverythingBackToOnboarding() {
         home()
+        assertTrue(write { it.api.ensureToken() })
         tab("More")
         tap("Delete everything")
         waitFor("Delete on-phone data?")
         rule.onAllNodes(hasText("Delete everything")).onLast().performClick()
         waitFor("Get started")
         waitUntil { it.settings.get("onboarded") == null }
+        // The server's copy went first.
+        assertEquals(1, SentiServer.deleted.size)
     }
 }
