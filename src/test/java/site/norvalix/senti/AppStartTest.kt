@@ -1,8 +1,10 @@
 package site.norvalix.senti
 
+import android.hardware.biometrics.BiometricManager
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.runBlocking
@@ -10,27 +12,38 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import site.norvalix.senti.stubs.AndroidKeyStoreStub
 import site.norvalix.senti.ui.MainActivity
 
-/** The start, in the activity as Android starts it: onboarding for a new install, the main app once onboarded. */
+/**
+ * The app in the activity as Android starts it. One class a case, since each test class runs in a
+ * JVM of its own.
+ */
 @RunWith(AndroidJUnit4::class)
-class AppStartTest {
+abstract class AppFixture {
     companion object {
         @BeforeClass @JvmStatic fun standIns() = AndroidKeyStoreStub.install()
     }
 
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
-    private val app get() = ApplicationProvider.getApplicationContext<SentiApp>()
+    protected val app get() = ApplicationProvider.getApplicationContext<SentiApp>()
 
-    private fun put(vararg kv: Pair<String, String>) = runBlocking {
+    protected fun put(vararg kv: Pair<String, String>) = runBlocking {
         val s = app.container().settings
         kv.forEach { (k, v) -> s.put(k, v) }
     }
 
-    private fun waitFor(text: String) =
+    protected fun waitFor(text: String) =
         compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
+    protected fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+}
+
+/** Onboarding for a new install, the main app once onboarded. */
+class AppStartTest : AppFixture() {
     @Test
     fun newInstallShowsOnboardingAndOnboardedOneTheMainApp() {
         waitFor("Get started")
@@ -38,5 +51,40 @@ class AppStartTest {
         put("onboarded" to "1")
         waitFor("Home")
         compose.onNodeWithText("Get started").assertDoesNotExist()
+    }
+}
+
+/** The app lock: it asks first, only success opens the app, and 30 s in the background lock it again. */
+class AppLockTest : AppFixture() {
+    @Test
+    fun lockAsksAndOnlySuccessUnlocksAndRelocksAfter30sAway() {
+        put("lock" to "1", "onboarded" to "1")
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        compose.activityRule.scenario.let { scenario ->
+            waitFor("Senti is locked")
+            compose.waitUntil(10_000) { ShadowBiometricPrompt.getCurrentPrompt() != null }
+            ShadowBiometricPrompt.failCurrentSessionOnce()
+            compose.waitForIdle()
+            check(shows("Senti is locked")) { "a failed try unlocked the app" }
+
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            waitFor("Home")
+
+            // A short trip to the background keeps it open; more than 30 s locks it again. Robolectric
+            // does not move System.currentTimeMillis, so the time of the stop is moved back instead.
+            fun away(seconds: Long) {
+                scenario.moveToState(Lifecycle.State.CREATED)
+                scenario.onActivity { a ->
+                    MainActivity::class.java.getDeclaredField("backgroundedAt").apply { isAccessible = true }
+                        .setLong(a, System.currentTimeMillis() - seconds * 1000)
+                }
+                scenario.moveToState(Lifecycle.State.RESUMED)
+                compose.waitForIdle()
+            }
+            away(10)
+            check(!shows("Senti is locked")) { "locked after 10 s away" }
+            away(31)
+            waitFor("Senti is locked")
+        }
     }
 }
