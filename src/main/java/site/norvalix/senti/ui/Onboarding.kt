@@ -665,10 +665,10 @@ fun AddLoanDialog(dismiss: () -> Unit, add: (String, String, String) -> Unit) {
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                     singleLine = true,
                 )
-                // Ten characters is the length of YYYY-MM-DD. The format itself is not enforced.
+                // Ten characters is the length of dd/mm/yyyy. The format itself is not enforced.
                 OutlinedTextField(
                     next, { next = it.take(10) },
-                    label = { androidx.compose.material3.Text("Next installment date (YYYY-MM-DD)") },
+                    label = { androidx.compose.material3.Text("Next installment date (dd/mm/yy)") },
                     singleLine = true,
                 )
             }

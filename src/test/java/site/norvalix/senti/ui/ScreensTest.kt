@@ -13,15 +13,16 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
-import androidx.lifecycle.ViewModelProvider
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 import site.norvalix.senti.Container
 import site.norvalix.senti.SentiApp
 import site.norvalix.senti.core.Sources
@@ -36,7 +37,6 @@ import site.norvalix.senti.stubs.SentiServer
  * into the next).
  */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w400dp-h880dp")
 abstract class ScreenFixture {
     companion object {
         @BeforeClass @JvmStatic fun stands() { AndroidKeyStoreStub.install(); SentiServer.start() }
@@ -146,16 +146,18 @@ class MovesScreenTest : ScreenFixture() {
 }
 
 class LoansScreenTest : ScreenFixture() {
-    @Test fun loanAddedByHand() {
+    @Test fun loanAddedByHandKeepsItsDueDate() {
         home()
         tab("Loans")
-        waitFor("+ Add a loan")
-        // Under Robolectric, Compose never goes idle while the add-loan dialog is open, so the loan
-        // goes in the way the dialog's Add hands it on.
-        rule.runOnUiThread { ViewModelProvider(rule.activity)[AppViewModel::class.java].addLoan("Chama", 300_000, null) }
-        waitFor("Chama")
-        waitFor("KES 3,000")
-        assertEquals(300_000L, runBlocking { c().db.dao().openDraws("OTHER:CHAMA") }.single().amount)
+        tap("+ Add a loan")
+        rule.onNode(hasSetTextAction() and hasText("Name")).performTextInput("Chama")
+        rule.onNode(hasSetTextAction() and hasText("Installment (e.g. 350)")).performTextInput("3000")
+        rule.onNode(hasSetTextAction() and hasText("Next installment date (dd/mm/yy)")).performTextInput("15/01/27")
+        tap("Add")
+        waitFor("Due 15 Jan")
+        rule.onNodeWithText("KES 3,000").assertExists()
+        val draw = runBlocking { c().db.dao().openDraws("OTHER:CHAMA") }.single()
+        assertEquals(LocalDate.of(2027, 1, 15), Instant.ofEpochMilli(draw.due!!).atZone(ZoneId.of("Africa/Nairobi")).toLocalDate())
     }
 }
 
