@@ -51,7 +51,6 @@ object SentiServer {
     private val nonces = ConcurrentHashMap.newKeySet<String>()
     /** token -> install id */
     private val tokens = ConcurrentHashMap<String, String>()
-    private val script = ConcurrentHashMap<String, ArrayDeque<Pair<Int, String>>>()
     @Volatile private var pack: String? = null
     @Volatile private var packVersion = 0
 
@@ -90,18 +89,13 @@ object SentiServer {
         server?.stop(0)
         server = null
         System.clearProperty("senti.server")
-        listOf(nonces, tokens.keys, script.keys, calls, stats, deleted).forEach { it.clear() }
+        listOf(nonces, tokens.keys, calls, stats, deleted).forEach { it.clear() }
         quota = 500
     }
 
     /** Serves [packJson] as version [version] from now on. */
     fun servePack(packJson: String, version: Int) {
         pack = packJson; packVersion = version
-    }
-
-    /** The next request to [path] gets this answer instead (answers queue up), then it serves again. */
-    fun answerNext(path: String, code: Int, body: String = "{}") {
-        script.getOrPut(path) { ArrayDeque() }.add(code to body)
     }
 
     // Core's built-in pack, one version up, so the first template refresh installs it.
@@ -116,7 +110,6 @@ object SentiServer {
         val path = ex.requestURI.path
         calls += "${ex.requestMethod} $path"
         val body = ex.requestBody.readBytes().decodeToString()
-        script[path]?.removeFirstOrNull()?.let { return reply(ex, it.first, it.second) }
         val device = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let { t -> tokens[t]?.let { t to it } }
         when ("${ex.requestMethod} $path") {
             "GET /v1/device/nonce" -> {

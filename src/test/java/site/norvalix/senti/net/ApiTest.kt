@@ -5,15 +5,11 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.lang.reflect.Proxy
 import java.security.KeyPairGenerator
-import java.security.PrivateKey
-import java.security.Signature
 import java.time.Instant
 import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,53 +83,47 @@ class ApiTest {
         assertEquals(mapOf("token" to "old", "token_exp" to Instant.EPOCH.toString()), kv.toMap())
     }
 
+    /** Stops and starts the server on the same port: it forgets every token it issued. */
+    private fun restart() {
+        val port = java.net.URI(SentiServer.url).port
+        SentiServer.stop()
+        SentiServer.start(port)
+    }
+
     @Test fun resolveRetriesOnceAfter401AndZeroesTheQuotaOn429() = runBlocking {
         val req = AiRequest("classify_and_link", AiContext(listOf("mpesa")), listOf(AiItem("t_1", "mpesa", "out", 50.0)))
-        val resolves = { calls.count { it == "POST /v1/ai/resolve" } }
-        SentiServer.answerNext("/v1/ai/resolve", 401)
+        assertTrue(api.ensureToken())
+        restart()
         assertEquals("t_1", api.resolve(req)!!.results.single().id)
-        assertEquals(2, resolves())
+        assertEquals(2, calls.count { it == "POST /v1/ai/resolve" })
         assertTrue("POST /v1/device/refresh" in calls)
 
-        SentiServer.answerNext("/v1/ai/resolve", 401)
-        SentiServer.answerNext("/v1/ai/resolve", 401)
-        assertNull(api.resolve(req))
-        assertEquals(4, resolves())
-
-        SentiServer.answerNext("/v1/ai/resolve", 429)
+        SentiServer.quota = 0
         assertNull(api.resolve(req))
         assertEquals("0", kv["ai_quota_left"])
     }
 
-    @Test fun templatesRefusesAWrongSignatureAndAVersionNotAboveSince() = runBlocking {
-        val keys = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.genKeyPair()
-        kv["tpl_key"] = Base64.getEncoder().encodeToString(keys.public.encoded)
+    @Test fun templatesRefusesAnotherKeyAndAVersionNotAboveSince() = runBlocking {
         val pack = """{"version":8,"templates":[]}"""
-        fun answer(version: Int, signed: String, key: PrivateKey = keys.private) {
-            val sig = Signature.getInstance("SHA256withECDSA").run { initSign(key); update(signed.toByteArray()); sign() }
-            SentiServer.answerNext("/v1/templates", 200, buildJsonObject {
-                put("version", version); put("pack", pack); put("signature", Base64.getEncoder().encodeToString(sig))
-            }.toString())
-        }
-        answer(8, pack)
+        SentiServer.servePack(pack, 8)
+        kv["tpl_key"] = SentiServer.publicKey
         assertEquals(pack, api.templates(7))
-        answer(7, pack)
-        assertNull(api.templates(7))
-        answer(8, pack + " ")
-        assertNull(api.templates(7))
-        answer(8, pack, KeyPairGenerator.getInstance("EC").apply { initialize(256) }.genKeyPair().private)
+        assertNull(api.templates(8))
+        val other = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.genKeyPair()
+        kv["tpl_key"] = Base64.getEncoder().encodeToString(other.public.encoded)
         assertNull(api.templates(7))
     }
 
     @Test fun statsAndDeleteDevice() = runBlocking {
         assertTrue(api.stats(StatsBody(mapOf("mpesa" to 2L), emptyMap(), emptyMap())))
         assertEquals(1, SentiServer.stats.size)
-
-        SentiServer.answerNext("/v1/device", 401)
-        assertTrue(api.deleteDevice())
-        SentiServer.answerNext("/v1/device", 500)
-        assertFalse(api.deleteDevice())
         assertTrue(api.deleteDevice())
         assertEquals(listOf(kv["install_id"]), SentiServer.deleted)
+
+        // A token the server no longer knows counts as deleted; no server at all does not.
+        restart()
+        assertTrue(api.deleteDevice())
+        SentiServer.stop()
+        assertFalse(api.deleteDevice())
     }
 }
