@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.lang.reflect.Proxy
+import java.net.URI
 import java.security.KeyPairGenerator
 import java.time.Instant
 import java.util.Base64
@@ -85,7 +86,7 @@ class ApiTest {
 
     /** Stops and starts the server on the same port: it forgets every token it issued. */
     private fun restart() {
-        val port = java.net.URI(SentiServer.url).port
+        val port = URI(SentiServer.url).port
         SentiServer.stop()
         SentiServer.start(port)
     }
