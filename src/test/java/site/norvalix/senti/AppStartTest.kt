@@ -1,9 +1,13 @@
 package site.norvalix.senti
 
+import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -15,8 +19,11 @@ import org.junit.runner.RunWith
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
+import site.norvalix.senti.core.Sources
+import site.norvalix.senti.engine.toRow
 import site.norvalix.senti.stubs.AndroidKeyStoreStub
 import site.norvalix.senti.ui.MainActivity
+import site.norvalix.senti.ui.ScreenFixture.Companion.RECEIVED
 
 /**
  * The app in the activity as Android starts it. One class a case, since each test class runs in a
@@ -85,6 +92,27 @@ class AppLockTest : AppFixture() {
             check(!shows("Senti is locked")) { "locked after 10 s away" }
             away(31)
             waitFor("Senti is locked")
+        }
+    }
+}
+
+/** A message shared into the onboarded app from a cold start opens Add messages, filled; Add stores it. */
+@RunWith(AndroidJUnit4::class)
+class ShareTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun sharedMessageFromColdStartIsAdded() {
+        AndroidKeyStoreStub.install()
+        val app = ApplicationProvider.getApplicationContext<SentiApp>()
+        val c = runBlocking { app.container() }
+        runBlocking { c.engine.setSources(Sources.catalog.map { it.toRow() }); c.settings.put("onboarded", "1") }
+        val share = Intent(app, MainActivity::class.java).setAction(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, RECEIVED)
+        ActivityScenario.launch<MainActivity>(share).use {
+            compose.waitUntil(30_000) { compose.onAllNodesWithText(RECEIVED).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Add").performClick()
+            compose.waitUntil(30_000) { runBlocking { c.db.dao().all().any { t -> t.code == "QK12ABC3DE" } } }
         }
     }
 }

@@ -174,16 +174,6 @@ fun MainApp(vm: AppViewModel, route: String?, shared: String?, consumed: () -> U
     val reviewCount by vm.reviewCount.collectAsState()
     val current = nav.currentBackStackEntryAsState().value?.destination?.route
 
-    // A shared route stays pending until the paste screen has used it.
-    LaunchedEffect(route) {
-        if (route != null) {
-            if (route == "share") nav.navigate("paste?shared=1") else nav.navigate(route)
-            // A share is not consumed here; PasteScreen calls consumed once it has used the text,
-            // so the pending route survives until then.
-            if (route != "share") consumed()
-        }
-    }
-
     Scaffold(
         containerColor = C.paper,
         bottomBar = {
@@ -231,6 +221,16 @@ fun MainApp(vm: AppViewModel, route: String?, shared: String?, consumed: () -> U
             composable("txn/{id}") { e ->
                 val id = e.arguments?.getString("id")?.toLongOrNull() ?: -1L
                 DetailScreen(vm, id, { nav.popBackStack() }) { nav.navigate(it) }
+            }
+        }
+
+        // A shared route stays pending until the paste screen has used it.
+        LaunchedEffect(route) {
+            if (route != null) {
+                if (route == "share") nav.navigate("paste?shared=1") else nav.navigate(route)
+                // A share is not consumed here; PasteScreen calls consumed once it has used the text,
+                // so the pending route survives until then.
+                if (route != "share") consumed()
             }
         }
     }
