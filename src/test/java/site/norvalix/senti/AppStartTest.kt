@@ -5,6 +5,7 @@ import android.hardware.biometrics.BiometricManager
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -113,6 +114,12 @@ class ShareTest {
             compose.waitUntil(30_000) { compose.onAllNodesWithText(RECEIVED).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Add").performClick()
             compose.waitUntil(30_000) { runBlocking { c.db.dao().all().any { t -> t.code == "QK12ABC3DE" } } }
+            // Once used and left, a rotation does not open the share again.
+            compose.onNodeWithContentDescription("Back").performClick()
+            compose.waitUntil(30_000) { compose.onAllNodesWithText("Add").fetchSemanticsNodes().isEmpty() }
+            it.recreate()
+            compose.waitForIdle()
+            compose.onNodeWithText(RECEIVED).assertDoesNotExist()
         }
     }
 }

@@ -172,9 +172,9 @@ class Classifier(
                     who.contains("M-PESA") || who.contains("MPESA") ->
                         channel(key, TxnType.OWN_MOVE, null, 0.8, "From M-Pesa into the bank.",
                             sourceId = "MPESA", own = true)
-                    // "SAL" counts only when a word ends there, so longer words starting
+                    // "SAL" counts only as a whole word, so longer words starting or ending
                     // with it don't read as salary.
-                    who.contains(Regex("SALARY|PAYROLL|SAL\\b")) ->
+                    who.contains(Regex("SALARY|PAYROLL|\\bSAL\\b")) ->
                         channel(key, TxnType.INCOME, "Salary", 0.95, "Salary credit.")
                     who.contains(Regex("INTEREST")) ->
                         channel(key, TxnType.INCOME, "Interest", 0.9, "Interest earned.")

@@ -14,7 +14,7 @@ object Merchants {
         "JUMIA|KILIMALL|HOTPOINT|DECATHLON|LC WAIKIKI|BATA|SHOP|STORE|BOUTIQUE|HARDWARE" to "Shopping",
         "RENT|APARTMENTS|PROPERTIES|PROPERTY|ESTATE|LANDLORD|HOUSING" to "Rent",
         "CHAMA|SACCO|WELFARE|MERRY GO ROUND" to "Chama",
-    ).map { (p, c) -> Regex("\\b(?:" + p + ")", RegexOption.IGNORE_CASE) to c }
+    ).map { (p, c) -> Regex("\\b(?:" + p + ")\\b", RegexOption.IGNORE_CASE) to c }
 
     fun categoryFor(name: String?): String? = name?.let { n ->
         dict.firstOrNull { it.first.containsMatchIn(n) }?.second

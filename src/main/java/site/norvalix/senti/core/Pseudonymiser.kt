@@ -100,7 +100,7 @@ class Pseudonymiser(private val store: Store) {
         // 4. Account numbers:
         //    - "A/C *3019"          → A/C ACCT_A
         //    - "Account no. 123456" → Account no. ACCT_A
-        out = out.replace(Regex("""(?i)(A/C|account|acc(?:ount)?\s*no\.?)\s*([A-Z0-9*]{4,})""")) { m ->
+        out = out.replace(Regex("""((?i:A/C|account|acc(?:ount)?\s*no\.?))\s*([A-Z0-9*]{4,})""")) { m ->
             m.groupValues[1] + " " + account(m.groupValues[2])
         }
         // This must run after the phone step, or a bare ten-digit phone number would be tokenised

@@ -56,8 +56,8 @@ fun LoansScreen(vm: AppViewModel) {
     // Loan balances are stored as negative numbers, so the sum is negated: balances of -3000 and
     // -500 give 3500 owed.
     val owedTotal = -loans.values.sum()
-    // This keeps only a lower bound, so any txn at or after the month start counts as this month.
-    val thisMonth = loanTxns.filter { it.time >= month.from }
+    // Txns from the month start up to, not including, the next month's start.
+    val thisMonth = loanTxns.filter { it.time >= month.from && it.time < month.to }
     // A repayment of 1100 with principalPart 1000 costs 100, and one without principalPart costs
     // nothing beyond its upfront cost. Txns from lenders not in the list are not counted.
     val feesThisMonth = lenders.sumOf { costOf(thisMonth, it) }

@@ -63,8 +63,9 @@ class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
-        // Read before setContent so the first composition already sees the route.
-        handle(intent)
+        // Read before setContent so the first composition already sees the route. After a rotation
+        // the intent is read again only if its route was not yet consumed.
+        if (savedInstanceState?.getBoolean("consumed") != true) handle(intent)
         setContent {
             SentiTheme {
                 val container by vm.container.collectAsState()
@@ -97,6 +98,10 @@ class MainActivity : FragmentActivity() {
      * Recorded here and compared with the current time on the next start.
      */
     override fun onStop() { super.onStop(); backgroundedAt = System.currentTimeMillis() }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState); outState.putBoolean("consumed", pendingRoute.value == null)
+    }
 
     override fun onNewIntent(intent: Intent) { super.onNewIntent(intent); handle(intent) }
 

@@ -29,6 +29,9 @@ class TextTest {
         assertEquals("Paid JANE W. and someone", p.reveal("Paid {PERSON_1} and PERSON_9"))
         assertEquals("PERSON_1", p.person("Jane  wanjiku 0723456789"))
         assertEquals("MSISDN_C", p.number("+254723456789"))
+        // A name that merely starts like a merchant is still a person; words after "account" stay words.
+        assertEquals("Ksh100.00 sent to PERSON_2 on 5/6/24. Your account balance is Ksh50.00",
+            p.redact("Ksh100.00 sent to AARON OTIENO on 5/6/24. Your account balance is Ksh50.00"))
     }
 
     @Test

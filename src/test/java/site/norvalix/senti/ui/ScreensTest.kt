@@ -158,6 +158,11 @@ class LoansScreenTest : ScreenFixture() {
         rule.onNodeWithText("KES 3,000").assertExists()
         val draw = runBlocking { c().db.dao().openDraws("OTHER:CHAMA") }.single()
         assertEquals(LocalDate.of(2027, 1, 15), Instant.ofEpochMilli(draw.due!!).atZone(ZoneId.of("Africa/Nairobi")).toLocalDate())
+        // The month's cost of borrowing counts this month's repayments, not next month's.
+        val repaid = txn("LOAN_REPAID", "LOAN_REPAID", "POSTED", 105_000).copy(lender = "OTHER:CHAMA", principalPart = 100_000)
+        insert(repaid)
+        insert(repaid.copy(hash = "hnext", amount = 110_000, time = AppViewModel.periodMonth().to))
+        waitFor("Cost of borrowing in ${AppViewModel.periodMonth().label}: KES 50")
     }
 }
 
