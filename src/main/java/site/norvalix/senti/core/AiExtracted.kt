@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * AI 解析出的交易字段；各字段均可为空。
+ * Transaction fields the AI extracted; every field may be null.
  */
 @Serializable
 data class AiExtracted(

@@ -93,9 +93,9 @@ class Classifier(
 
     private fun channel(
         key: String?, type: TxnType, category: String?, conf: Double, reason: String,
-        sourceId: String? = null, partner: String? = null, own: Boolean = false,
+        partnerSource: String? = null, lender: String? = null, needsLink: Boolean = false,
     ) = Classification(type, category, conf, reason, key,
-        partnerSource = sourceId, lender = partner, needsLink = own)
+        partnerSource = partnerSource, lender = lender, needsLink = needsLink)
 
     private fun byChannel(p: Parsed, key: String?, first: Boolean): Classification {
         val cat = Merchants.categoryFor(p.party)
@@ -116,7 +116,7 @@ class Classifier(
                     // go to the model or to review, never straight to posting.
                     mine != null -> channel(key, TxnType.OWN_MOVE, null, 0.8,
                         "Paybill to ${mine.short}, one of your accounts.",
-                        sourceId = mine.id, own = true)
+                        partnerSource = mine.id, needsLink = true)
                     // A bank that isn't in the user's roster: a move to an untracked account.
                     knownBankName(p.party) -> channel(key, TxnType.OWN_MOVE_UNTRACKED, null, 0.55,
                         "Paybill to a bank Senti doesn't track.")
@@ -124,7 +124,7 @@ class Classifier(
                     cat != null ->
                         channel(key, TxnType.SPEND, cat, 0.95, "Bill paid to a known paybill.")
                     else ->
-                        channel(key, TxnType.SPEND, "Bills", 0.86, "Paybill payment.")
+                        channel(key, TxnType.SPEND, Categories.BILLS, 0.86, "Paybill payment.")
                 }
             }
 
@@ -135,7 +135,7 @@ class Classifier(
                     // without asking.
                     channel(key, TxnType.SPEND, cat, 0.97, "Paid to a till Senti knows.")
                 else
-                    channel(key, TxnType.SPEND, "Other", 0.88, "Paid to a till: spending.")
+                    channel(key, TxnType.SPEND, Categories.OTHER, 0.88, "Paid to a till: spending.")
 
             // Sent to a person: spending, but what for is unclear, so confidence stays low,
             // lower still for someone new.
@@ -150,13 +150,13 @@ class Classifier(
                 when {
                     mine != null -> channel(key, TxnType.OWN_MOVE, null, 0.8,
                         "Money from ${mine.short}, one of your accounts.",
-                        sourceId = mine.id, own = true)
+                        partnerSource = mine.id, needsLink = true)
                     // A bank the user doesn't track: income, with low confidence.
                     knownBankName(p.party) ->
-                        channel(key, TxnType.INCOME, "Income", 0.6,
+                        channel(key, TxnType.INCOME, Categories.INCOME, 0.6,
                             "Money from a bank Senti doesn't track.")
                     else ->
-                        channel(key, TxnType.INCOME, "Income",
+                        channel(key, TxnType.INCOME, Categories.INCOME,
                             if (first) 0.55 else 0.7,
                             if (first) "First money from this person." else "Money received from a person.")
                 }
@@ -171,15 +171,15 @@ class Classifier(
                     // M-Pesa is tested before salary, so a credit naming both reads as a move.
                     who.contains("M-PESA") || who.contains("MPESA") ->
                         channel(key, TxnType.OWN_MOVE, null, 0.8, "From M-Pesa into the bank.",
-                            sourceId = "MPESA", own = true)
+                            partnerSource = "MPESA", needsLink = true)
                     // "SAL" counts only as a whole word, so longer words starting or ending
                     // with it don't read as salary.
                     who.contains(Regex("SALARY|PAYROLL|\\bSAL\\b")) ->
-                        channel(key, TxnType.INCOME, "Salary", 0.95, "Salary credit.")
+                        channel(key, TxnType.INCOME, Categories.SALARY, 0.95, "Salary credit.")
                     who.contains(Regex("INTEREST")) ->
-                        channel(key, TxnType.INCOME, "Interest", 0.9, "Interest earned.")
+                        channel(key, TxnType.INCOME, Categories.INTEREST, 0.9, "Interest earned.")
                     else ->
-                        channel(key, TxnType.INCOME, "Income",
+                        channel(key, TxnType.INCOME, Categories.INCOME,
                             if (first) 0.6 else 0.75, "Money into the bank.")
                 }
             }
@@ -193,10 +193,10 @@ class Classifier(
                     who.contains(Regex("\\b(CHARGE|FEE|EXCISE|LEDGER|COMMISSION)")) ->
                         channel(key, TxnType.FEE, null, 0.95, "Bank charge.")
                     who.contains(Regex("\\bATM\\b")) ->
-                        channel(key, TxnType.CASH_OUT, "Cash (not itemised)", 0.95, "ATM withdrawal.")
+                        channel(key, TxnType.CASH_OUT, Categories.CASH, 0.95, "ATM withdrawal.")
                     who.contains("M-PESA") || who.contains("MPESA") ->
                         channel(key, TxnType.OWN_MOVE, null, 0.8, "Bank to M-Pesa.",
-                            sourceId = "MPESA", own = true)
+                            partnerSource = "MPESA", needsLink = true)
                     // A plain substring test, reached only when no fee, ATM or M-Pesa wording
                     // matched.
                     who.contains("LOAN") ->
@@ -205,7 +205,7 @@ class Classifier(
                         channel(key, TxnType.SPEND, cat, 0.95,
                             "Card or bank payment to a known merchant.")
                     else ->
-                        channel(key, TxnType.SPEND, "Other", 0.7, "Money out of the bank.")
+                        channel(key, TxnType.SPEND, Categories.OTHER, 0.7, "Money out of the bank.")
                 }
             }
 
@@ -218,44 +218,44 @@ class Classifier(
                 if (mine != null)
                     channel(key, TxnType.OWN_MOVE, null, 0.8,
                         "Bank to M-Pesa: probably your own number.",
-                        sourceId = "MPESA", own = true)
+                        partnerSource = "MPESA", needsLink = true)
                 else channel(key, TxnType.OWN_MOVE_UNTRACKED, null, 0.6,
                     "Bank to a mobile wallet Senti doesn't track.")
             }
 
             Kind.AIRTIME ->
-                channel(key, TxnType.SPEND, "Airtime & data", 0.98, "Airtime bought.")
+                channel(key, TxnType.SPEND, Categories.AIRTIME, 0.98, "Airtime bought.")
 
             Kind.WITHDRAW ->
-                channel(key, TxnType.CASH_OUT, "Cash (not itemised)", 0.97, "Cash withdrawn at an agent.")
+                channel(key, TxnType.CASH_OUT, Categories.CASH, 0.97, "Cash withdrawn at an agent.")
 
             Kind.DEPOSIT ->
-                channel(key, TxnType.OWN_MOVE, null, 0.95, "Cash deposited at an agent.", sourceId = "CASH")
+                channel(key, TxnType.OWN_MOVE, null, 0.95, "Cash deposited at an agent.", partnerSource = "CASH")
 
             Kind.FULIZA_DRAW ->
-                channel(key, TxnType.LOAN_DRAWN, null, 0.99, "Fuliza covered a shortfall.", partner = "FULIZA")
+                channel(key, TxnType.LOAN_DRAWN, null, 0.99, "Fuliza covered a shortfall.", lender = "FULIZA")
 
             Kind.FULIZA_REPAY ->
-                channel(key, TxnType.LOAN_REPAID, null, 0.99, "Fuliza repaid automatically.", partner = "FULIZA")
+                channel(key, TxnType.LOAN_REPAID, null, 0.99, "Fuliza repaid automatically.", lender = "FULIZA")
 
             // Either direction between M-Pesa and a savings pot is a move between your own
             // accounts, with the pot as the source.
             Kind.SAVINGS_IN ->
                 channel(key, TxnType.OWN_MOVE, null, 0.99, "Moved between M-Pesa and savings.",
-                    sourceId = p.partner, own = false)
+                    partnerSource = p.partner, needsLink = false)
 
             // Both savings kinds take the pot from p.partner and leave needsLink false,
             // unlike the other own moves.
             Kind.SAVINGS_OUT ->
                 channel(key, TxnType.OWN_MOVE, null, 0.99, "Moved between M-Pesa and savings.",
-                    sourceId = p.partner, own = false)
+                    partnerSource = p.partner, needsLink = false)
 
             // Loan proceeds and repayments, with the lender as partner.
             Kind.LOAN_DISBURSED ->
-                channel(key, TxnType.LOAN_DRAWN, null, 0.99, "Loan received.", partner = p.partner)
+                channel(key, TxnType.LOAN_DRAWN, null, 0.99, "Loan received.", lender = p.partner)
 
             Kind.LOAN_REPAID ->
-                channel(key, TxnType.LOAN_REPAID, null, 0.97, "Loan repayment.", partner = p.partner)
+                channel(key, TxnType.LOAN_REPAID, null, 0.97, "Loan repayment.", lender = p.partner)
 
             Kind.REVERSAL ->
                 channel(key, TxnType.REVERSAL, null, 0.99, "Transaction reversed.")

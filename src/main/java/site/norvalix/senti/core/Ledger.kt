@@ -33,24 +33,24 @@ object Ledger {
 
         out += Line(src, sign * p.amount)
         // The fee pair cancels itself, so it never needs the balancing line to cover it.
-        if (p.fee > 0) { out += Line(src, -p.fee); out += Line("fee", p.fee) }
+        if (p.fee > 0) { out += Line(src, -p.fee); out += Line(Accounts.FEE, p.fee) }
 
         // For an OUT of 2500 this is +2500, which cancels the position leg's −2500.
         val l = -sign * p.amount // the economic balancing line
 
         when (p.type) {
-            TxnType.SPEND -> out += Line(Accounts.cat(p.category ?: "Other"), l)
-            TxnType.INCOME -> out += Line(Accounts.inc(p.category ?: "Income"), l)
-            TxnType.FEE -> out += Line("fee", l)
+            TxnType.SPEND -> out += Line(Accounts.cat(p.category ?: Categories.OTHER), l)
+            TxnType.INCOME -> out += Line(Accounts.inc(p.category ?: Categories.INCOME), l)
+            TxnType.FEE -> out += Line(Accounts.FEE, l)
             TxnType.OWN_MOVE ->
-                out += Line(if (p.inlinePartner && p.partnerSource != null) Accounts.src(p.partnerSource) else "transit", l)
-            TxnType.OWN_MOVE_UNTRACKED -> out += Line("outside", l)
+                out += Line(if (p.inlinePartner && p.partnerSource != null) Accounts.src(p.partnerSource) else Accounts.TRANSIT, l)
+            TxnType.OWN_MOVE_UNTRACKED -> out += Line(Accounts.OUTSIDE, l)
             TxnType.LOAN_DRAWN -> {
                 val debtLine = Accounts.loan(p.lender ?: "OTHER_LOAN")
                 // The upfront cost is split off so the three lines still sum to zero: IN 10000
                 // with cost 300 gives src +10000, loan −10300, fee +300.
                 out += Line(debtLine, l - p.upfrontCost)
-                if (p.upfrontCost > 0) out += Line("fee", p.upfrontCost)
+                if (p.upfrontCost > 0) out += Line(Accounts.FEE, p.upfrontCost)
             }
             TxnType.LOAN_REPAID -> {
                 // Clamping keeps the fee remainder from going negative: OUT 5000 with principal
@@ -58,15 +58,15 @@ object Ledger {
                 val pr = (p.principalPart ?: p.amount).coerceIn(0, p.amount)
                 val debtLine = Accounts.loan(p.lender ?: "OTHER_LOAN")
                 if (pr > 0) out += Line(debtLine, if (isOut) pr else -pr)
-                if (p.amount - pr > 0) out += Line("fee", if (isOut) p.amount - pr else -(p.amount - pr))
+                if (p.amount - pr > 0) out += Line(Accounts.FEE, if (isOut) p.amount - pr else -(p.amount - pr))
             }
             TxnType.CASH_OUT ->
                 out += Line(
-                    if (p.cashOutIsSpending) Accounts.cat("Cash (not itemised)") else "src:CASH",
+                    if (p.cashOutIsSpending) Accounts.cat(Categories.CASH) else Accounts.CASH,
                     l,
                 )
             TxnType.LENT, TxnType.BORROWED -> out += Line(Accounts.recv(p.partyKey ?: "SOMEONE"), l)
-            TxnType.UNKNOWN -> out += Line("suspense", l)
+            TxnType.UNKNOWN -> out += Line(Accounts.SUSPENSE, l)
             TxnType.REVERSAL -> {}
         }
 
@@ -83,8 +83,8 @@ object Ledger {
      */
     fun opening(account: String, amount: Long): List<Line> =
         if (account.startsWith("loan:"))
-            listOf(Line(account, -amount), Line("opening", amount))
-        else listOf(Line(account, amount), Line("opening", -amount))
+            listOf(Line(account, -amount), Line(Accounts.OPENING, amount))
+        else listOf(Line(account, amount), Line(Accounts.OPENING, -amount))
 
     /** Statement drift = printed balance − computed. */
     fun drift(computed: Long, printed: Long): Long = printed - computed

@@ -9,7 +9,7 @@ object Maths {
     fun totals(lines: List<Line>): Totals = Totals(
         lines.filter { Accounts.isSpending(it.account) }.sumOf { it.amount },
         -lines.filter { Accounts.isIncome(it.account) }.sumOf { it.amount },
-        lines.filter { it.account == "fee" }.sumOf { it.amount },
+        lines.filter { it.account == Accounts.FEE }.sumOf { it.amount },
     )
 
     /** Σ position accounts — the money actually held. */

@@ -5,7 +5,7 @@ import java.util.Locale
 /** Money in KES cents (Long). */
 object Money {
     fun parse(s: String): Long? {
-        val t = s.replace(",", "").trim().trimEnd(*charArrayOf())
+        val t = s.replace(",", "").trim()
         if (t.isEmpty()) return null
         val p = t.split('.')
         return try {
@@ -23,5 +23,5 @@ object Money {
         return if (!decimals && abs % 100 == 0L) ks else "$ks.${(abs % 100).toString().padStart(2, '0')}"
     }
 
-    fun kes(c: Long): String = "" + format(c)
+    fun kes(c: Long): String = format(c)
 }

@@ -131,9 +131,9 @@ class Pseudonymiser(private val store: Store) {
             // Known merchants
             if (Merchants.categoryFor(name) != null) return true
             // Obvious business suffixes / tokens
-            val BUSINESS_SUFFIXES = Regex("""(?i)\b(LTD|LIMITED|SUPERMARKET|SHOP|STORE|ENTERPRISES?|HOTEL|PHARMACY|HOSPITAL|SCHOOL|BANK|SACCO|SERVICES|AGENCY|COMPANY|CO\.?|PLC|KPLC|SAFARICOM|PAYBILL|TILL)\b""")
+            val businessWords = Regex("""(?i)\b(LTD|LIMITED|SUPERMARKET|SHOP|STORE|ENTERPRISES?|HOTEL|PHARMACY|HOSPITAL|SCHOOL|BANK|SACCO|SERVICES|AGENCY|COMPANY|CO\.?|PLC|KPLC|SAFARICOM|PAYBILL|TILL)\b""")
             // Matches a business word anywhere in the name, not just at the end.
-            return BUSINESS_SUFFIXES.containsMatchIn(name)
+            return businessWords.containsMatchIn(name)
         }
 
         /** Shorten a name for display: "JOHN DOE" → "JOHN D." */
