@@ -890,7 +890,7 @@ class SentiDao_Impl(
     val _sql: String = "select * from txn where id = ?"
     // A read-only connection outside a transaction, like sources().
     return performSuspending(__db, true, false) { _connection ->
-      txnFlowLambda0(_sql, id, _connection)
+      txnLambda0(_sql, id, _connection)
     }
   }
 
@@ -3161,16 +3161,16 @@ class SentiDao_Impl(
   }
 
   // Binds the two arguments of the tidy review query and reads every row into a Txn.
-  private fun reviewForTidyLambda(s: String, l: Long, i: Int, connection: SQLiteConnection): List<Txn> {
-    val _stmt: SQLiteStatement = connection.prepare(s)
+  private fun reviewForTidyLambda(_sql: String, before: Long, limit: Int, _connection: SQLiteConnection): List<Txn> {
+    val _stmt: SQLiteStatement = _connection.prepare(_sql)
     try {
       var _argIndex: Int = 1
-      _stmt.bindLong(_argIndex, l)
+      _stmt.bindLong(_argIndex, before)
       _argIndex = 2
       // The Int is widened to Long because SQLite stores every integer as 64 bits and the
       // statement binds only Long values. Bind positions start at 1, so the two `?` marks take 1
       // and 2 in the order they appear in the SQL.
-      _stmt.bindLong(_argIndex, i.toLong())
+      _stmt.bindLong(_argIndex, limit.toLong())
       // Columns are found by name, not by position, so their order in the query does not matter. A
       // column the query does not return throws here, before any row is read.
       val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
@@ -3493,11 +3493,11 @@ class SentiDao_Impl(
 
   private fun queryOpenLegs(
     sql: String,
-    owner: Long,
-    accountName: String,
-    party: String,
-    amt: Long,
-    since: Long,
+    exclude: Long,
+    source: String,
+    direction: String,
+    from: Long,
+    to: Long,
     _connection: SQLiteConnection,
   ): List<Txn> {
     // The statement is opened here and closed only in the finally block, so it is released even if
@@ -3505,19 +3505,19 @@ class SentiDao_Impl(
     val _stmt: SQLiteStatement = _connection.prepare(sql)
     try {
       // Bind positions are 1-based and positional. The SQL passed in must have exactly five
-      // placeholders, in the order owner, accountName, party, amt, since. Reordering the
+      // placeholders, in the order exclude, source, direction, from, to. Reordering the
       // placeholders without reordering these binds silently swaps values of the same type, such
-      // as the two Longs amt and since.
+      // as the two Longs from and to.
       var _argIndex: Int = 1
-      _stmt.bindLong(_argIndex, owner)
+      _stmt.bindLong(_argIndex, exclude)
       _argIndex = 2
-      _stmt.bindText(_argIndex, accountName)
+      _stmt.bindText(_argIndex, source)
       _argIndex = 3
-      _stmt.bindText(_argIndex, party)
+      _stmt.bindText(_argIndex, direction)
       _argIndex = 4
-      _stmt.bindLong(_argIndex, amt)
+      _stmt.bindLong(_argIndex, from)
       _argIndex = 5
-      _stmt.bindLong(_argIndex, since)
+      _stmt.bindLong(_argIndex, to)
       // Each column index is resolved by name once, before the first step. This makes the row
       // reads independent of the column order in the SQL. Any column missing from the result set
       // throws here, before any row is read, so the query must return every Txn column.
@@ -3840,11 +3840,11 @@ class SentiDao_Impl(
    * up below, for example with select *. If any name is absent, getColumnIndexOrThrow throws
    * before a single row is read.
    */
-  private fun readWaiting(`query`: String, _connection: SQLiteConnection):
+  private fun readWaiting(sql: String, _connection: SQLiteConnection):
       List<Txn> {
     // The statement belongs to this method alone. The finally block closes it even when a column
     // lookup or a row read throws.
-    val _stmt: SQLiteStatement = _connection.prepare(query)
+    val _stmt: SQLiteStatement = _connection.prepare(sql)
     try {
       // Indexes are resolved by name once, before the loop. The column order in the query does not
       // matter, and each row costs no further lookups.
@@ -6312,9 +6312,9 @@ class SentiDao_Impl(
    */
   public companion object {
     // Maps the first row of the query to a Txn, or returns null when there is no row.
-    private fun txnFlowLambda0(
+    private fun txnLambda0(
       _sql: String,
-      _token: Long,
+      id: Long,
       _connection: SQLiteConnection,
     ): Txn? {
       // Every path after prepare, including a throw from a column lookup or the mapping, reaches
@@ -6323,9 +6323,9 @@ class SentiDao_Impl(
       try {
         // SQLite bind parameters are numbered from 1, and this query has a single placeholder.
         var _argIndex: Int = 1
-        // The token is bound as an integer, so the query's placeholder is compared against an
+        // The id is bound as an integer, so the query's placeholder is compared against an
         // integer value.
-        _stmt.bindLong(_argIndex, _token)
+        _stmt.bindLong(_argIndex, id)
         // Columns are looked up by name once, before stepping, so the select * result may list
         // them in any order. A column missing from the table throws here, before any row is read.
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
@@ -6625,14 +6625,14 @@ class SentiDao_Impl(
      */
     private fun hashCountLambda0(
       _sql: String,
-      _token: String,
+      hash: String,
       _connection: SQLiteConnection,
     ): Int {
       // Prepared on each call and closed in the finally, so no statement outlives its connection.
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.bindText(_argIndex, _token)
+        _stmt.bindText(_argIndex, hash)
         val _result: Int
         // count(*) without GROUP BY always yields one row. The else branch only keeps the result
         // defined when no row comes back.
@@ -6782,7 +6782,7 @@ class SentiDao_Impl(
     // Runs the query with its single long argument and maps every row to a Txn.
     private fun orphansLambda0(
       sql: String,
-      arg: Long,
+      before: Long,
       _connection: SQLiteConnection,
     ): List<Txn> {
       val _stmt: SQLiteStatement = _connection.prepare(sql)
@@ -6790,7 +6790,7 @@ class SentiDao_Impl(
         // SQLite bind positions start at 1, not 0. The query must contain exactly one placeholder
         // for this binding to line up.
         val _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, arg)
+        _stmt.bindLong(_argIndex, before)
         // Columns are looked up by name once, before any row is read, so the column order in the
         // select does not matter. A column missing from the result throws here rather than partway
         // through the rows.
