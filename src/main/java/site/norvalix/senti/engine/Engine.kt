@@ -42,13 +42,14 @@ import site.norvalix.senti.core.TxnType
 import site.norvalix.senti.data.Counter
 import site.norvalix.senti.data.DrawRow
 import site.norvalix.senti.data.LineRow
+import site.norvalix.senti.data.Origin
 import site.norvalix.senti.data.PseudoRow
-import site.norvalix.senti.data.RhythmRow
 import site.norvalix.senti.data.RuleRow
 import site.norvalix.senti.data.Seen
 import site.norvalix.senti.data.SentiDao
 import site.norvalix.senti.data.SentiDb
 import site.norvalix.senti.data.SourceRow
+import site.norvalix.senti.data.Status
 import site.norvalix.senti.data.Txn
 
 // ── mappers ──────────────────────────────────────────────────────────────────
@@ -128,7 +129,7 @@ class Engine(
     suspend fun load() {
         chosen = dao.sources().map { it.toDef() }
         // A stored pack that fails to parse is ignored, and the built-in library stays in use.
-        settings.get("tpl_pack")?.let { runCatching { library = TemplateLibrary.fromJson(it) } }
+        settings.get(Settings.K.TPL_PACK)?.let { runCatching { library = TemplateLibrary.fromJson(it) } }
         // Never run a stored pack that is older than the built-in one.
         if (library.version < TemplateLibrary.builtIn().version) library = TemplateLibrary.builtIn()
         parser.library = library
@@ -226,7 +227,7 @@ class Engine(
                 Handled.Ignored -> ignored++
             }
         }
-        if (added.any { it.status == "AI_PENDING" }) {
+        if (added.any { it.status == Status.AI_PENDING }) {
             runAi()
         }
         // Re-read the rows so the result reflects any changes made by the AI pass.
@@ -278,10 +279,10 @@ class Engine(
                 bump(k)
                 val aiOn = settings.aiOn()
                 // Only the first 1000 characters of the body are kept.
-                val t = Txn(hash = h, origin = "UNREAD", source = src.id,
+                val t = Txn(hash = h, origin = Origin.UNREAD, source = src.id,
                     kind = null, direction = "NONE", amount = 0L,
                     type = "UNKNOWN",
-                    time = receivedAt, status = if (aiOn) "AI_PENDING" else "REVIEW",
+                    time = receivedAt, status = if (aiOn) Status.AI_PENDING else Status.REVIEW,
                     ask = "UNREAD", question = "Senti couldn't read this ${src.short} message. What happened?",
                     unreadText = body.take(1000))
                 val id = dao.insertTxn(t)
@@ -344,7 +345,7 @@ class Engine(
                 when {
                     // A repayment larger than the known open draws goes to review.
                     r.exceedsKnown -> {
-                        status = "REVIEW"; flag = "LOAN_EXCESS"
+                        status = Status.REVIEW; flag = "LOAN_EXCESS"
                         question = "This ${Money.kes(p.amount)} repayment is more than Senti knew you owed " +
                             "${Sources.lenders[verdict.lender] ?: "this lender"}. Did you owe more than you told us?"
                     }
@@ -356,7 +357,7 @@ class Engine(
                             val draw = dao.openDraws(verdict.lender).firstOrNull { it.id == drawId }
                             if (draw != null) dao.updateDraw(draw.copy(remaining = draw.remaining - amount))
                         }
-                        status = "POSTED"
+                        status = Status.POSTED
                         // Swept clean only when the message says fully paid and no open draws remain.
                         if (p.fullyPaid == true && dao.openDraws(verdict.lender).isEmpty()) {
                             sweptClean = 1
@@ -374,14 +375,14 @@ class Engine(
                 ) {
                     interest = loanTotal - p.amount
                 }
-                status = "POSTED"
+                status = Status.POSTED
             }
-            verdict.needsLink -> status = "PENDING_LINK"
-            verdict.confidence >= 0.85 -> status = "POSTED"
+            verdict.needsLink -> status = Status.PENDING_LINK
+            verdict.confidence >= Decide.RULES_SURE -> status = Status.POSTED
             !ai -> {
-                status = "REVIEW"; flag = "CLASSIFY"; question = verdict.reason
+                status = Status.REVIEW; flag = "CLASSIFY"; question = verdict.reason
             }
-            else -> status = "AI_PENDING"
+            else -> status = Status.AI_PENDING
         }
 
         val txn = Txn(
@@ -432,7 +433,7 @@ class Engine(
     }
 
     private fun classifierKey(p: Parsed): String? =
-        Classifier({ chosen }, { classifierKeyLambda1(it) }, { classifierKeyLambda2(it) }).keyFor(p)
+        Classifier({ chosen }, { null }, { false }).keyFor(p)
 
     /** Whether a key has been counted as seen before. */
     private suspend fun seenKey(key: String): Boolean {
@@ -466,7 +467,7 @@ class Engine(
             type = "REVERSAL",
             confidence = 0.99,
             reason = "Transaction reversed. Both entries are kept, voided.",
-            status = "VOID",
+            status = Status.VOID,
             linkId = original?.id,
         )
         val rid = dao.insertTxn(row)
@@ -474,7 +475,7 @@ class Engine(
         if (rid <= 0) return null
         if (original != null) {
             val void = original.copy(
-                status = "VOID",
+                status = Status.VOID,
                 linkId = rid,
                 reason = "Reversed by ${p.code ?: "a later message"}."
             )
@@ -483,7 +484,7 @@ class Engine(
             // an own-move leg loses its pair and goes back to waiting for a link
             original.linkId?.let { linkId ->
                 if (original.type == "OWN_MOVE") dao.txn(linkId)?.let { leg ->
-                    dao.updateTxn(leg.copy(status = "PENDING_LINK", linkId = null))
+                    dao.updateTxn(leg.copy(status = Status.PENDING_LINK, linkId = null))
                     // The leg is read again so repost gets the row with PENDING_LINK, not the copy
                     // from before the update.
                     repost(dao.txn(linkId)!!)
@@ -529,13 +530,13 @@ class Engine(
         val top = candidatesFor(txn).firstOrNull() ?: return null
         // A score of 0.85 or more links at once. From 0.55 up to 0.85 it is queued for review, and
         // below 0.55 nothing changes.
-        if (top.second >= 0.85) return link(txn, top.first, top.second, DecidedBy.RULES)
-        if (top.second >= 0.55) {
+        if (top.second >= Reconciler.AUTO_LINK) return link(txn, top.first, top.second, DecidedBy.RULES)
+        if (top.second >= Reconciler.ASK) {
             val reviewed = if (aiAvailable) {
-                txn.copy(status = "AI_PENDING")
+                txn.copy(status = Status.AI_PENDING)
             } else {
                 txn.copy(
-                    status = "REVIEW", ask = "LINK",
+                    status = Status.REVIEW, ask = "LINK",
                     aiLinkTo = top.first.id,
                     question = "Is this the same money as " +
                         "${Money.kes(top.first.amount)} ${if (top.first.direction == "IN") "into" else "out of"} ${label(top.first.source)}?",
@@ -555,12 +556,12 @@ class Engine(
         val a2 = a.copy(
             type = "OWN_MOVE", category = null, partner = b.source, linkId = b.id,
             linkScore = score, decidedBy = by.name, linkBy = by.name, aiBadge = by == DecidedBy.AI || a.aiBadge,
-            reason = reason ?: a.reason, status = "POSTED", ask = null, question = null,
+            reason = reason ?: a.reason, status = Status.POSTED, ask = null, question = null,
         )
         val b2 = b.copy(
             type = "OWN_MOVE", category = null, partner = a.source, linkId = a.id, linkScore = score,
             decidedBy = by.name, linkBy = by.name, aiBadge = by == DecidedBy.AI || b.aiBadge, reason = reason ?: b.reason,
-            status = "POSTED", ask = null, question = null,
+            status = Status.POSTED, ask = null, question = null,
         )
         dao.updateTxn(a2)
         dao.updateTxn(b2)
@@ -595,7 +596,7 @@ class Engine(
         val account = Accounts.src(source)
         val localBalance = balanceAt(account, txn)
         val delta = Ledger.drift(localBalance, printedBalance)
-        val anchoredKey = "anchored_$source"
+        val anchoredKey = "${Settings.K.ANCHORED}$source"
         val anchored = settings.bool(anchoredKey, false)
 
         if (delta == 0L) {
@@ -634,14 +635,14 @@ class Engine(
         // The ref is built from the transaction id and source, so each pair always yields the same
         // ref.
         val adjust = Txn(
-            hash = "adj:${txn.id}:$source", origin = "ADJUST",
+            hash = "adj:${txn.id}:$source", origin = Origin.ADJUST,
             source = source, direction = direction.name, kind = null,
-            amount = kotlin.math.abs(delta), time = txn.time,
+            amount = abs(delta), time = txn.time,
             type = "UNKNOWN",
             reason = "The balance in the message (${Money.format(printedBalance)}) differs from Senti's " +
                 "(${Money.format(localBalance)}). The printed balance is the new " +
                 "anchor, so errors never pile up.",
-            status = "REVIEW", ask = "DRIFT",
+            status = Status.REVIEW, ask = "DRIFT",
             question = conflict,
         )
         val id = dao.insertTxn(adjust)
@@ -674,13 +675,13 @@ class Engine(
         val recentWindow = dao.since(txn.time - 7L * 86_400_000L)
         val drift = recentWindow.firstOrNull {
             // Only the first match is resolved, so one call voids at most one adjustment.
-            it.origin == "ADJUST" && it.status == "REVIEW" &&
+            it.origin == Origin.ADJUST && it.status == Status.REVIEW &&
                 it.source == txn.source && it.time >= txn.time &&
                 it.amount == txn.amount + txn.fee &&
                 it.direction == txn.direction
         } ?: return
         val voided = drift.copy(
-            status = "VOID",
+            status = Status.VOID,
             reason = "Explained by a message added later.",
         )
         dao.updateTxn(voided)
@@ -691,11 +692,11 @@ class Engine(
     /** Opening balances become postings too, so the picture starts somewhere. */
     internal suspend fun addOpening(account: String, amount: Long, time: Long, ref: Long) {
         val txn = Txn(
-            0L, "open:$account:$ref", "OPENING", account, null, "IN", amount,
+            0L, "open:$account:$ref", Origin.OPENING, account, null, "IN", amount,
             time = time - 1,
             type = "OPENING",
             reason = "Starting point taken from the first printed balance.",
-            status = "POSTED",
+            status = Status.POSTED,
         )
         val id = dao.insertTxn(txn)
         // Lines are keyed by the id the insert returns, so nothing is posted when no id is given.
@@ -705,16 +706,16 @@ class Engine(
     /** Turns a transaction into its ledger lines. */
     suspend fun linesFor(txn: Txn): List<Line> {
         // Returning nothing here is what lets a repost clear a voided transaction.
-        if (txn.status == "VOID") return emptyList()
-        if (txn.origin == "OPENING") return Ledger.opening(txn.source, txn.amount)
+        if (txn.status == Status.VOID) return emptyList()
+        if (txn.origin == Origin.OPENING) return Ledger.opening(txn.source, txn.amount)
 
         val dir = Direction.valueOf(txn.direction)
         if (dir == Direction.NONE) return emptyList()
 
-        val review = txn.status == "REVIEW" || txn.status == "AI_PENDING"
+        val review = txn.status == Status.REVIEW || txn.status == Status.AI_PENDING
         // PENDING_LINK is checked before review, and valueOf throws on a name outside the enum.
         val type = when {
-            txn.status == "PENDING_LINK" -> TxnType.OWN_MOVE
+            txn.status == Status.PENDING_LINK -> TxnType.OWN_MOVE
             review -> TxnType.UNKNOWN
             else -> TxnType.valueOf(txn.type)
         }
@@ -778,8 +779,8 @@ class Engine(
             val items = if (tidy) dao.reviewForTidy(System.currentTimeMillis() - 86_400_000, 10)
             else dao.aiPending(10)
             if (items.isEmpty()) break
-            val unread = items.filter { it.origin == "UNREAD" }
-            val structured = items.filter { it.origin != "UNREAD" }
+            val unread = items.filter { it.origin == Origin.UNREAD }
+            val structured = items.filter { it.origin != Origin.UNREAD }
             val ok1 = structured.isEmpty() || sendAi("classify_and_link", structured)
             // On failure the count excludes this batch; only items the AI left in AI_PENDING are
             // parked for review.
@@ -798,7 +799,7 @@ class Engine(
             // Re-read each item, because the AI call may already have changed its status. Deleted
             // rows are skipped.
             val cur = dao.txn(it.id) ?: return@forEach
-            if (cur.status == "AI_PENDING") {
+            if (cur.status == Status.AI_PENDING) {
                 val r = toReview(cur); dao.updateTxn(r); repost(r)
             }
         }
@@ -807,7 +808,7 @@ class Engine(
 
     private fun toReview(txn: Txn): Txn =
         txn.copy(
-            status = "REVIEW",
+            status = Status.REVIEW,
             ask = txn.ask ?: if (txn.needsLink) "LINK" else "CLASSIFY",
             question = txn.question ?: txn.reason
         )
@@ -840,9 +841,9 @@ class Engine(
             redactedText = t.unreadText?.let { pseudo.redact(it).also { flushPseudo() } },
         )
         // Keys match candidate idKeys, so a returned key maps back to its transaction id.
-        val ledger = mutableMapOf<String, Long>()
-        cands.forEach { (c, _) -> ledger["t_${c.id}"] = c.id }
-        return item to ledger
+        val candIds = mutableMapOf<String, Long>()
+        cands.forEach { (c, _) -> candIds["t_${c.id}"] = c.id }
+        return item to candIds
     }
 
 
@@ -868,7 +869,7 @@ class Engine(
         )
         // No response returns false before anything is changed.
         val resp = resolve(AiRequest(task, context, packed.map { it.first })) ?: return false
-        resp.quotaLeft?.let { settings.put("ai_quota_left", it.toString()) }
+        resp.quotaLeft?.let { settings.put(Settings.K.AI_QUOTA_LEFT, it.toString()) }
 
         // Results are matched by "t_" plus the row id; results with unknown ids are skipped.
         val byId = items.associateBy { "t_${it.id}" }
@@ -902,7 +903,7 @@ class Engine(
     var t = txn.copy(aiTried = true)
     // Unread SMS: trust the extracted figures only when they reconcile with the running balance.
     // A clean match flips to SMS and goes on to classification; anything else waits for review.
-    if (t.origin == "UNREAD") {
+    if (t.origin == Origin.UNREAD) {
       val ex = result.extracted
       // Amounts become whole cents by rounding, so 12.5 is stored as 1250.
       val amountCents = ex?.amount?.let { Math.round(it * 100.0) }
@@ -919,7 +920,7 @@ class Engine(
         balanceBefore + (if (direction == Direction.IN) amountCents else -amountCents - feeCents) == balanceAfterCents
       if (trusted) {
         t = t.copy(
-          origin = "SMS",
+          origin = Origin.SMS,
           direction = direction!!.name,
           amount = amountCents!!,
           fee = feeCents, code = ex!!.code, party = ex.counterparty,
@@ -931,7 +932,7 @@ class Engine(
         val review = t.copy(
           amount = amountCents ?: 0L,
           direction = direction?.name ?: "NONE",
-          status = "REVIEW", aiSuggestType = result.type.uppercase(), reason = result.reason,
+          status = Status.REVIEW, aiSuggestType = result.type.uppercase(), reason = result.reason,
           confidence = result.confidence,
         )
         dao.updateTxn(review)
@@ -956,17 +957,17 @@ class Engine(
           category = result.category ?: if (type != TxnType.valueOf(txn.type)) null else t.category,
           decidedBy = "AI", reason = result.reason, confidence = result.confidence,
           needsLink = t.needsLink && type == TxnType.OWN_MOVE,
-          status = "POSTED", ask = null, question = null, aiBadge = true,
+          status = Status.POSTED, ask = null, question = null, aiBadge = true,
         )
         // a transaction that needs a link and has none yet waits for its partner
-        if (t.needsLink && t.linkId == null) t = t.copy(status = "PENDING_LINK")
+        if (t.needsLink && t.linkId == null) t = t.copy(status = Status.PENDING_LINK)
         dao.updateTxn(t)
         repost(t)
       }
       Decide.AiOutcome.SUGGEST -> {
         t = t.copy(
           ask = if (link != null) "LINK" else t.ask ?: "CLASSIFY",
-          status = "REVIEW",
+          status = Status.REVIEW,
           aiSuggestType = type.name, aiSuggestCategory = result.category,
           confidence = result.confidence, aiLinkTo = link, reason = result.reason,
           question = result.askUser ?: t.question ?: result.reason,
@@ -978,7 +979,7 @@ class Engine(
         t = t.copy(
           ask = t.ask ?: "CLASSIFY",
           question = result.askUser ?: result.reason,
-          status = "REVIEW", confidence = result.confidence, reason = result.reason,
+          status = Status.REVIEW, confidence = result.confidence, reason = result.reason,
         )
         dao.updateTxn(t)
         repost(t)
@@ -1000,14 +1001,14 @@ class Engine(
             }
             when {
                 a.notTransaction -> {
-                    val voided = txn.copy(reason = "You said this wasn't a transaction.", status = "VOID")
+                    val voided = txn.copy(reason = "You said this wasn't a transaction.", status = Status.VOID)
                     dao.updateTxn(voided)
                     repost(voided)
                 }
                 a.waitMore -> {
                     // stays pending; the stamp is set two days back
                     val waiting = txn.copy(
-                        status = "PENDING_LINK", ask = null,
+                        status = Status.PENDING_LINK, ask = null,
                         createdAt = System.currentTimeMillis() - 172800000L
                     )
                     dao.updateTxn(waiting)
@@ -1030,7 +1031,7 @@ class Engine(
                         addOpening(Accounts.loan(lender), txn.amount - open, settings.day0(), txn.id)
                         val posted = txn.copy(
                             decidedBy = "USER", principalPart = txn.amount,
-                            status = "POSTED", ask = null, aiLinkTo = null
+                            status = Status.POSTED, ask = null, aiLinkTo = null
                         )
                         dao.updateTxn(posted)
                         repost(posted)
@@ -1040,12 +1041,12 @@ class Engine(
                         for ((drawId, used) in alloc.allocations) {
                             // Every draw id returned in the allocation must be in before, or first
                             // throws.
-                            val before2 = before.first { it.id == drawId }
-                            dao.updateDraw(before2.copy(remaining = before2.remaining - used))
+                            val draw = before.first { it.id == drawId }
+                            dao.updateDraw(draw.copy(remaining = draw.remaining - used))
                         }
                         val posted = txn.copy(
                             decidedBy = "USER", principalPart = alloc.principal,
-                            status = "POSTED", ask = null, aiLinkTo = null
+                            status = Status.POSTED, ask = null, aiLinkTo = null
                         )
                         dao.updateTxn(posted)
                         repost(posted)
@@ -1065,14 +1066,14 @@ class Engine(
                         type = type.name, category = cat, decidedBy = "USER",
                         // an own move without a counterpart still has to be linked
                         needsLink = type == TxnType.OWN_MOVE && txn.linkId == null && txn.kind != "SAVINGS_IN",
-                        status = "POSTED", ask = null, aiLinkTo = null, aiBadge = false
+                        status = Status.POSTED, ask = null, aiLinkTo = null, aiBadge = false
                     )
                     if (a.amount != null && a.direction != null)
-                        fixed = fixed.copy(origin = "MANUAL", direction = a.direction.name, amount = a.amount)
+                        fixed = fixed.copy(origin = Origin.MANUAL, direction = a.direction.name, amount = a.amount)
                     // no longer a transfer: release the other side of the link
                     if (type != TxnType.OWN_MOVE && txn.linkId != null) {
                         dao.txn(txn.linkId)?.let {
-                            val released = it.copy(status = "PENDING_LINK", linkId = null)
+                            val released = it.copy(status = Status.PENDING_LINK, linkId = null)
                             dao.updateTxn(released)
                             repost(released)
                         }
@@ -1080,13 +1081,13 @@ class Engine(
                     }
                     // This overrides the POSTED set above, so the tryLink call below runs for
                     // unlinked own moves.
-                    if (fixed.needsLink && fixed.linkId == null) fixed = fixed.copy(status = "PENDING_LINK")
+                    if (fixed.needsLink && fixed.linkId == null) fixed = fixed.copy(status = Status.PENDING_LINK)
                     dao.updateTxn(fixed)
                     repost(fixed)
                     // learn gets the category the user gave, not one carried over from the stored
                     // transaction.
                     if (a.remember) learn(fixed, type, a.category)
-                    if (fixed.status == "PENDING_LINK") tryLink(fixed, false)
+                    if (fixed.status == Status.PENDING_LINK) tryLink(fixed, false)
                 }
             }
         }
@@ -1122,14 +1123,14 @@ class Engine(
         // Read once, so every row in this sweep is judged against the same cutoff.
         val now = System.currentTimeMillis()
         // 259_200_000 ms = three days
-        val due = dao.orphans(now - 259_200_000L).filter { it.createdAt < now - 259_200_000L }
+        val due = dao.orphans(now - Reconciler.ORPHAN_AFTER_MS).filter { it.createdAt < now - Reconciler.ORPHAN_AFTER_MS }
         for (t in due) {
             // Any direction other than "OUT" gets the inbound prompt.
             val prompt = if (t.direction == "OUT")
                 "${Money.kes(t.amount)} out of ${label(t.source)}. Looks like a transfer, but no matching money arrived in your other accounts."
             else
                 "${Money.kes(t.amount)} into ${label(t.source)}. Looks like it came from your own account, but Senti didn't see it leave."
-            val flagged = t.copy(status = "REVIEW", ask = "ORPHAN", question = prompt)
+            val flagged = t.copy(status = Status.REVIEW, ask = "ORPHAN", question = prompt)
             // The flagged row is saved first, and the same flagged copy is then reposted.
             dao.updateTxn(flagged)
             repost(flagged)
@@ -1163,24 +1164,16 @@ class Engine(
         }
     }
 
-    private fun classifierKeyLambda1(it: String): LearnedRule? = null
-
-    private fun classifierKeyLambda2(it: String): Boolean = false
-
-    private fun processLambda3(rule: LearnedRule, it: String): LearnedRule? = rule
-
-    private fun processLambda4(z: Boolean, it: String): Boolean = z
-
     companion object {
         /**
          * "%02x" keeps a leading zero and prints a negative byte as its two-digit form, so each
          * byte adds exactly two characters and a digest gives 64.
          */
-        private fun shaLambda2(b: Byte) = "%02x".format(b)
+        private fun hex(b: Byte) = "%02x".format(b)
 
         /** Hex SHA-256 of the UTF-8 string. */
         fun sha(s: String) = MessageDigest.getInstance("SHA-256").digest(s.toByteArray())
-            .joinToString("") { shaLambda2(it) }
+            .joinToString("") { hex(it) }
 
         /** Hashes a message body by source, whitespace-collapsed. */
         fun hashBody(source: String, body: String) =

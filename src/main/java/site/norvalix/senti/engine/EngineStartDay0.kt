@@ -20,14 +20,14 @@ suspend fun Engine.startDay0(
     // Rounds down to the minute and steps back 1 ms, e.g. now=125_000 gives 119_999, so openings
     // land at 120_000.
     val day0 = (now / 60_000) * 60_000 - 1
-    settings.put("name", name)
-    settings.put("day0", now.toString())
+    settings.put(Settings.K.NAME, name)
+    settings.put(Settings.K.DAY0, now.toString())
 
     openings.forEach { o ->
         addOpening(o.account, o.amount, day0 + 1, 0)
         // Mark this source as anchored by its opening balance.
         if (o.account.startsWith("src:"))
-            settings.setBool("anchored_" + o.account.removePrefix("src:"), true)
+            settings.setBool(Settings.K.ANCHORED + o.account.removePrefix("src:"), true)
     }
 
     // Loans with zero or negative principal are skipped.
@@ -45,5 +45,5 @@ suspend fun Engine.startDay0(
 
     rhythm.forEach { dao.insertRhythm(it) }
     // Set only after every row is written, so a failure above leaves onboarding unmarked.
-    settings.put("onboarded", "1")
+    settings.put(Settings.K.ONBOARDED, "1")
 }

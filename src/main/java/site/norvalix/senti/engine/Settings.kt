@@ -53,3 +53,9 @@ class Settings(private val dao: SentiDao) {
     suspend fun aiOn(): Boolean = bool(K.AI_ON, true)
     suspend fun cashSpending(): Boolean = bool(K.CASH_SPENDING, true)
 }
+
+/**
+ * Decodes like Settings.bool: only "1" is true, and an absent key gives the default.
+ */
+fun Map<String, String>.flag(k: String, default: Boolean) =
+    this[k]?.let { it == "1" } ?: default
