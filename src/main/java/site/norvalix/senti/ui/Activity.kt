@@ -31,6 +31,8 @@ import site.norvalix.senti.core.Categories
 import site.norvalix.senti.core.Direction
 import site.norvalix.senti.core.Money
 import site.norvalix.senti.core.TxnType
+import site.norvalix.senti.data.Origin
+import site.norvalix.senti.data.Status
 import site.norvalix.senti.data.Txn
 import site.norvalix.senti.engine.Answer
 
@@ -48,7 +50,7 @@ fun ActivityScreen(vm: AppViewModel, nav: (String) -> Unit) {
         if (activity.isEmpty()) item(content = emptyListItem)
         items(
             count = activity.size,
-            contentType = ActivityScreenItemsContentType(ActivityScreenItemsNullKey, activity),
+            contentType = ActivityScreenItemsContentType(ActivityScreenItemsNoContentType, activity),
         ) { ActivityScreenItem(activity, vm, nav)(this, it) }
     }
 }
@@ -95,7 +97,7 @@ fun typeLabel(t: TxnType): String = when (t) {
  */
 @Composable
 fun ReviewCard(vm: AppViewModel, t: Txn, nav: (Txn) -> Unit) {
-    val unread = t.origin == "UNREAD"
+    val unread = t.origin == Origin.UNREAD
     var type by remember(t.id) {
         mutableStateOf(TxnType.fromWire(t.aiSuggestType ?: t.type)?.takeIf { it in typeChoices })
     }
@@ -164,7 +166,7 @@ fun ReviewCard(vm: AppViewModel, t: Txn, nav: (Txn) -> Unit) {
         }
         Row {
             TextButton({ vm.answer(t.id, Answer(notTransaction = true)) }) { Text("Not a transaction", color = C.alert) }
-            if (t.needsLink || t.status == "PENDING_LINK" || t.ask == "LINK") {
+            if (t.needsLink || t.status == Status.PENDING_LINK || t.ask == "LINK") {
                 TextButton({ vm.answer(t.id, Answer(waitMore = true)) }) { Text("Wait more", color = C.indigo) }
             }
         }
@@ -190,12 +192,12 @@ fun MovesScreen(vm: AppViewModel, back: () -> Unit, nav: (String) -> Unit) {
             if (linked.isEmpty() && waiting.isEmpty()) item(content = emptyListItem)
             items(
                 count = linked.size,
-                contentType = MovesScreenItemsContentType(MovesScreenItemsNullKey, linked),
+                contentType = MovesScreenItemsContentType(MovesScreenItemsNoContentType, linked),
             ) { MovesScreenItem(linked, vm, nav)(this, it) }
             if (waiting.isNotEmpty()) item(content = waitingLabelItem)
             items(
                 count = waiting.size,
-                contentType = MovesScreenSecondItemsContentType(MovesScreenSecondItemsNullKey, waiting),
+                contentType = MovesScreenSecondItemsContentType(MovesScreenSecondItemsNoContentType, waiting),
             ) { MovesScreenCard(waiting, open, vm)(this, it) }
         }
     }

@@ -8,6 +8,6 @@ class ActivityScreenItemsContentType(
      * Index must be within items; the type comes from the item there.
      */
     override fun invoke(index: Int): Any? {
-        return contentType(items[index]);
+        return contentType(items[index])
     }
 }

@@ -28,12 +28,14 @@ import site.norvalix.senti.core.Pseudonymiser
 import site.norvalix.senti.core.Sources
 import site.norvalix.senti.data.AccountSum
 import site.norvalix.senti.data.DrawRow
+import site.norvalix.senti.data.Origin
 import site.norvalix.senti.data.RhythmRow
 import site.norvalix.senti.data.SourceRow
 import site.norvalix.senti.data.Txn
 import site.norvalix.senti.engine.Answer
 import site.norvalix.senti.engine.Engine
 import site.norvalix.senti.engine.IngestResult
+import site.norvalix.senti.engine.Settings
 import site.norvalix.senti.sms.SmsScanner
 import site.norvalix.senti.work.Notifier
 import site.norvalix.senti.work.Work
@@ -62,7 +64,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
      * null, as it does after deleteEverything.
      */
     val settings = container.flatMapLatest { c ->
-        if (c == null) flowOf(null) else c.settings.flow.map { it }
+        if (c == null) flowOf(null) else c.settings.flow
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /**
@@ -113,8 +115,8 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
     /** A row's name: who it was with, or what the account did. */
     fun title(t: Txn): String {
-        if (t.origin == "ADJUST") return "Unexplained difference"
-        if (t.origin == "UNREAD") return "Unread ${label(t.source)} message"
+        if (t.origin == Origin.ADJUST) return "Unexplained difference"
+        if (t.origin == Origin.UNREAD) return "Unread ${label(t.source)} message"
         // && binds tighter than ||, so savings kinds always take the arrow form, whatever the
         // type.
         if (t.type == "OWN_MOVE" && (t.linkId != null || t.partnerSource != null || t.partner != null) ||
@@ -148,21 +150,21 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /** The engine's reading of a value, or the value itself when there is none. */
-    suspend fun reveal(txId: String?): String? = engine?.reveal(txId) ?: txId
+    suspend fun reveal(text: String?): String? = engine?.reveal(text) ?: text
 
     /** Run a block against the container on IO, and not at all without one. */
     private fun io(block: suspend (Container) -> Unit): Job =
         viewModelScope.launch(Dispatchers.IO) { container.value?.let { block(it) } }
 
-    fun answer(sourceId: Long, a: Answer) = io { it.answerAction(sourceId, a) }
-    fun confirm(linkId: Long) = io { it.confirmAction(linkId) }
+    fun answer(id: Long, a: Answer) = io { it.answerAction(id, a) }
+    fun confirm(id: Long) = io { it.confirmAction(id) }
 
     fun set(k: String, v: String) = io { it.setSetting(k, v) }
     fun setBool(k: String, v: Boolean) = io { it.setBool(k, v) }
 
     /** Catch up on SMS, sweep orphans, then start the AI check. */
     fun refresh() = io {
-        if (!it.settings.bool("onboarded", false)) return@io
+        if (!it.settings.bool(Settings.K.ONBOARDED, false)) return@io
         // Each step's failure is swallowed, so a scan error still lets the sweep and the AI check
         // run.
         runCatching { SmsScanner.catchUp(sentiApp) }

@@ -12,6 +12,7 @@ import site.norvalix.senti.core.Accounts
 import site.norvalix.senti.core.Parser
 import site.norvalix.senti.core.SourceKind
 import site.norvalix.senti.engine.Engine
+import site.norvalix.senti.engine.Settings
 import site.norvalix.senti.engine.startDay0
 import site.norvalix.senti.engine.toRow
 
@@ -33,13 +34,13 @@ internal suspend fun runDay0(
     val c = vm.container.value ?: (ctx.applicationContext as SentiApp).container()
     val engine = c.engine
     engine.setSources(s.sourceDefs().map { it.toRow(it.kind == SourceKind.CUSTOM) })
-    c.settings.setBool("manual_mode", s.manual)
+    c.settings.setBool(Settings.K.MANUAL, s.manual)
     // Sources whose entered balance does not convert to cents get no opening.
     val accountOpenings = s.accountSources().mapNotNull { def ->
         s.cents(s.balances[def.id])?.let { bal -> Engine.Opening(Accounts.src(def.id), bal) }
     }
     // Zero or negative cash adds no cash opening.
-    val cashOpening = cash.takeIf { it > 0 }?.let { Engine.Opening("src:CASH", it) }
+    val cashOpening = cash.takeIf { it > 0 }?.let { Engine.Opening(Accounts.CASH, it) }
     val openings = accountOpenings + listOfNotNull(cashOpening)
     val due: (String) -> Long? = { id -> s.loanDue[id]?.let { Parser.parseTime(it, null) } }
     engine.startDay0(
@@ -50,7 +51,7 @@ internal suspend fun runDay0(
             other.map { (name, a) -> Triple("OTHER:${name.uppercase(Locale.ROOT)}", a, null) },
         rhythm = s.rhythm.toList(),
     )
-    c.settings.put("last_scan", System.currentTimeMillis().toString())
+    c.settings.put(Settings.K.LAST_SCAN, System.currentTimeMillis().toString())
     withContext(Dispatchers.Main) {
         // The notification permission is requested at runtime only from API 33. Both calls run on
         // the main thread.

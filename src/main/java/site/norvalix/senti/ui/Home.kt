@@ -37,6 +37,7 @@ import java.util.Locale
 import site.norvalix.senti.core.Accounts
 import site.norvalix.senti.core.Money
 import site.norvalix.senti.core.NAIROBI
+import site.norvalix.senti.engine.Settings
 
 @Composable
 fun HomeScreen(vm: AppViewModel, nav: (String) -> Unit) {
@@ -48,12 +49,12 @@ fun HomeScreen(vm: AppViewModel, nav: (String) -> Unit) {
     val sources by vm.sources.collectAsState()
     // With no settings or no name, this is empty: the greeting then ends after "Habari," and the
     // avatar circle has no letter.
-    val name = settings?.get("name") ?: ""
+    val name = settings?.get(Settings.K.NAME) ?: ""
     val m = vm.month
-    // Here fee holds the month's spending total. Actual fees come separately from the "fee" key,
+    // Fees come separately from the Accounts.FEE key,
     // and are 0 when the month has none.
-    val fee = AppViewModel.spending(sums); val income = AppViewModel.income(sums)
-    val feesTotal = sums["fee"] ?: 0L
+    val spending = AppViewModel.spending(sums); val income = AppViewModel.income(sums)
+    val feesTotal = sums[Accounts.FEE] ?: 0L
 
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp)) {
         item {
@@ -71,7 +72,7 @@ fun HomeScreen(vm: AppViewModel, nav: (String) -> Unit) {
             Spacer(Modifier.height(14.dp))
             Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(18.dp)).background(C.indigo).padding(18.dp)) {
                 Text("Real spending · ${m.label}", color = Color(0xFFD9D7EA), fontSize = 12.sp)
-                Text("KES ${Money.format(fee)}", color = Color.White, style = T.hero, modifier = Modifier.padding(vertical = 4.dp))
+                Text("KES ${Money.format(spending)}", color = Color.White, style = T.hero, modifier = Modifier.padding(vertical = 4.dp))
                 Row(horizontalArrangement = Arrangement.spacedBy(14.dp), verticalAlignment = Alignment.Top) {
                     Text("Income ${Money.format(income)}", color = Color.White, fontSize = 12.sp)
                     Text("Fees ${Money.format(feesTotal)}", color = Color.White, fontSize = 12.sp)
@@ -79,7 +80,7 @@ fun HomeScreen(vm: AppViewModel, nav: (String) -> Unit) {
                 Spacer(Modifier.height(10.dp))
                 // The bar fills by spending as a share of income, for example 30,000 of 60,000
                 // gives 0.5. With no income the bar stays empty instead of dividing by zero.
-                Bar(if (income > 0) fee / income.toFloat() else 0f, C.marigold, height = 5.dp)
+                Bar(if (income > 0) spending / income.toFloat() else 0f, C.marigold, height = 5.dp)
                 // The note appears only when some money was moved between own accounts.
                 if (movedTotal > 0) {
                     Text("KES ${Money.format(movedTotal)} moved between your own accounts · not counted", color = Color(0xFFD9D7EA), fontSize = 11.sp,
@@ -130,7 +131,7 @@ fun NetPosition(vm: AppViewModel, balances: Map<String, Long>, sourceIds: List<S
     // A source with no balance entry counts as 0 and still gets a pill.
     val accounts = sourceIds.map { it to (balances[Accounts.src(it)] ?: 0L) }
     // Cash is read by its fixed key, not through the source list.
-    val cash = balances["src:CASH"] ?: 0L
+    val cash = balances[Accounts.CASH] ?: 0L
     // Loan balances are negated, so a net debt shows as a positive amount owed. For example, loans
     // of −3,000 and −2,000 give owe 5,000.
     val owe = -balances.filterKeys { it.startsWith("loan:") }.values.sum()

@@ -31,6 +31,7 @@ import site.norvalix.senti.core.Accounts
 import site.norvalix.senti.core.Money
 import site.norvalix.senti.core.Parser
 import site.norvalix.senti.core.Sources
+import site.norvalix.senti.data.Status
 import site.norvalix.senti.data.Txn
 
 /** Loans per lender: what is owed, due dates, how often a loan was used this
@@ -46,7 +47,7 @@ fun LoansScreen(vm: AppViewModel) {
     /** Borrowing cost of a lender's posted txns: the non-principal part of
      *  repayments plus any upfront cost. */
     fun costOf(txns: List<Txn>, lender: String): Long =
-        txns.filter { it.lender == lender && it.status == "POSTED" }
+        txns.filter { it.lender == lender && it.status == Status.POSTED }
             .sumOf { (if (it.type == "LOAN_REPAID") it.amount - (it.principalPart ?: it.amount) else 0L) + it.upfrontCost }
 
     val loans = balances.filterKeys { it.startsWith("loan:") }

@@ -52,6 +52,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import kotlinx.coroutines.launch
+import site.norvalix.senti.engine.Settings
 import site.norvalix.senti.engine.flag
 
 class MainActivity : FragmentActivity() {
@@ -73,12 +74,11 @@ class MainActivity : FragmentActivity() {
                 val unlocked by vm.unlocked.collectAsState()
                 Box(Modifier.fillMaxSize().background(C.paper)) {
                     val s = settings
-                    val container2 = container
                     // Order matters: splash until both values load, then onboarding, then the lock
                     // check.
-                    if (container2 == null || s == null) Splash()
-                    else if (s["onboarded"] != "1") Box(Modifier.safeDrawingPadding()) { Onboarding(vm) { vm.refresh() } }
-                    else if (s.flag("lock", false) && !unlocked) Locked { unlock() }
+                    if (container == null || s == null) Splash()
+                    else if (s[Settings.K.ONBOARDED] != "1") Box(Modifier.safeDrawingPadding()) { Onboarding(vm) { vm.refresh() } }
+                    else if (s.flag(Settings.K.LOCK, false) && !unlocked) Locked { unlock() }
                     else MainApp(vm, pendingRoute.value, sharedText.value) { pendingRoute.value = null; sharedText.value = null }
                 }
             }

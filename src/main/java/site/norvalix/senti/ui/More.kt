@@ -30,9 +30,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import site.norvalix.senti.core.Accounts
+import site.norvalix.senti.core.Categories
 import site.norvalix.senti.core.Money
 import site.norvalix.senti.core.Sources
+import site.norvalix.senti.data.Status
 import site.norvalix.senti.data.Txn
+import site.norvalix.senti.engine.Settings
 import site.norvalix.senti.engine.flag
 import site.norvalix.senti.engine.toRow
 
@@ -47,7 +51,7 @@ fun MoreScreen(vm: AppViewModel, nav: (String) -> Unit, wiped: () -> Unit) {
     // Settings are null until they load, so every lookup uses its default until then.
     val s = settings ?: emptyMap()
     // A missing or non-numeric day0 falls back to 0, so "Since Day 0" then starts at time 0.
-    val day0 = (s["day0"] ?: "0").toLongOrNull() ?: 0L
+    val day0 = (s[Settings.K.DAY0] ?: "0").toLongOrNull() ?: 0L
     val period = when (monthScope) {
         1 -> AppViewModel.periodWeek()
         // Long.MAX_VALUE leaves the range open at the top, so every transaction from day0 on is
@@ -80,7 +84,7 @@ fun MoreScreen(vm: AppViewModel, nav: (String) -> Unit, wiped: () -> Unit) {
         // Category breakdown with bars
         val cats = sums.filterKeys { it.startsWith("cat:") }
             .mapKeys { it.key.removePrefix("cat:") }.toMutableMap()
-        val fees = sums["fee"] ?: 0L
+        val fees = sums[Accounts.FEE] ?: 0L
         // This label is matched again when picking the bar colour, so both strings must stay
         // identical.
         if (fees > 0) cats["Fees & loan costs"] = fees
@@ -101,7 +105,7 @@ fun MoreScreen(vm: AppViewModel, nav: (String) -> Unit, wiped: () -> Unit) {
                 Bar(v.toFloat() / maxv,
                     when (k) {
                         "Fees & loan costs" -> C.fee
-                        "Cash (not itemised)" -> C.loan.copy(alpha = 0.5f)
+                        Categories.CASH -> C.loan.copy(alpha = 0.5f)
                         else -> C.indigo
                     })
             }
@@ -112,12 +116,12 @@ fun MoreScreen(vm: AppViewModel, nav: (String) -> Unit, wiped: () -> Unit) {
         val moved = activity.filter {
             // The period is half-open, [from, to). Only posted outgoing own-account moves count.
             it.time >= period.from && it.time < period.to && it.type == "OWN_MOVE" &&
-                it.direction == "OUT" && it.status == "POSTED"
+                it.direction == "OUT" && it.status == Status.POSTED
         }.sumOf { it.amount }
         SentiCard { Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
             Column(Modifier.weight(1f)) {
                 Text("FEES PAID", style = T.label)
-                Text("KES ${Money.format(sums["fee"] ?: 0L)}", color = C.fee, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+                Text("KES ${Money.format(sums[Accounts.FEE] ?: 0L)}", color = C.fee, fontSize = 20.sp, fontWeight = FontWeight.Bold)
                 Text("M-Pesa + bank + loans", style = T.small)
             }
             Column(Modifier.weight(1f)) {
@@ -146,26 +150,26 @@ fun MoreScreen(vm: AppViewModel, nav: (String) -> Unit, wiped: () -> Unit) {
         SentiCard {
             NavRow("Sources", sources.joinToString(", ") { it.short }) { showSources = true }
             HorizontalDivider(color = C.line)
-            ToggleRow("App lock", "Fingerprint or PIN", s.flag("lock", false)) { vm.setBool("lock", it) }
+            ToggleRow("App lock", "Fingerprint or PIN", s.flag(Settings.K.LOCK, false)) { vm.setBool(Settings.K.LOCK, it) }
             HorizontalDivider(color = C.line)
-            ToggleRow("AI assist ✦", "Sends unclear items, with names hidden", s.flag("ai_on", true)) { vm.setBool("ai_on", it) }
+            ToggleRow("AI assist ✦", "Sends unclear items, with names hidden", s.flag(Settings.K.AI_ON, true)) { vm.setBool(Settings.K.AI_ON, it) }
             HorizontalDivider(color = C.line)
             // The quota suffix is shown only when the setting exists.
-            val quota = s["ai_quota_left"]?.let { " · $it left today" } ?: ""
+            val quota = s[Settings.K.AI_QUOTA_LEFT]?.let { " · $it left today" } ?: ""
             // Uses the singular "item" only when the count is exactly 1.
             NavRow("AI checks this month", "$ai item${if (ai == 1) "" else "s"}$quota") {}
             HorizontalDivider(color = C.line)
-            ToggleRow("Cash withdrawals", "Count as spending", s.flag("cash_spending", true)) { vm.setBool("cash_spending", it) }
+            ToggleRow("Cash withdrawals", "Count as spending", s.flag(Settings.K.CASH_SPENDING, true)) { vm.setBool(Settings.K.CASH_SPENDING, it) }
             HorizontalDivider(color = C.line)
-            ToggleRow("Manual mode", "Share or paste messages instead of SMS access", s.flag("manual_mode", false)) { vm.setBool("manual_mode", it) }
+            ToggleRow("Manual mode", "Share or paste messages instead of SMS access", s.flag(Settings.K.MANUAL, false)) { vm.setBool(Settings.K.MANUAL, it) }
             HorizontalDivider(color = C.line)
-            ToggleRow("Anonymous stats", "Counts only, e.g. unread templates and undo rates", s.flag("stats_opt_in", false)) { vm.setBool("stats_opt_in", it) }
+            ToggleRow("Anonymous stats", "Counts only, e.g. unread templates and undo rates", s.flag(Settings.K.STATS, false)) { vm.setBool(Settings.K.STATS, it) }
             HorizontalDivider(color = C.line)
-            NavRow("“Needs your eye” reminder", "Daily at ${s["review_hour"] ?: "19"}:00") {
+            NavRow("“Needs your eye” reminder", "Daily at ${s[Settings.K.REVIEW_HOUR] ?: "19"}:00") {
                 // Each tap moves the hour forward by one, and any value above 20 wraps to 8, e.g.
                 // 20 becomes 8. A missing or non-numeric hour is read as 19, so the first tap sets
                 // it to 20.
-                val h = s["review_hour"]?.toIntOrNull() ?: 19; vm.set("review_hour", ((h + 1).let { if (it > 20) 8 else it }).toString())
+                val h = s[Settings.K.REVIEW_HOUR]?.toIntOrNull() ?: 19; vm.set(Settings.K.REVIEW_HOUR, ((h + 1).let { if (it > 20) 8 else it }).toString())
             }
         }
         Spacer(Modifier.height(12.dp))

@@ -10,6 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import site.norvalix.senti.core.Money
+import site.norvalix.senti.core.Reconciler
 import site.norvalix.senti.data.Txn
 
 internal class MovesScreenCardContent(
@@ -36,7 +37,7 @@ internal class MovesScreenCardContent(
         )
         // Share of the 72-hour wait that has already passed
         Bar(
-            progress = (System.currentTimeMillis() - txn.time) / (72 * 3600_000f),
+            progress = (System.currentTimeMillis() - txn.time) / Reconciler.ORPHAN_AFTER_MS.toFloat(),
             color = C.move
         )
     }

@@ -15,8 +15,8 @@ class MovesScreenItem(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val t = items[index]
         // Keyed on nav and t, so a new click handler is built only when either changes.
-        val key = remember(nav, t) { MovesScreenItemTxnClick(nav, t) }
-        TxnRow(t, vm.title(t), vm.label(t.source), key)
+        val onClick = remember(nav, t) { MovesScreenItemTxnClick(nav, t) }
+        TxnRow(t, vm.title(t), vm.label(t.source), onClick)
         // Each row, including the last, is followed by a divider.
         HorizontalDivider(color = C.line)
     }

@@ -8,6 +8,6 @@ class MovesScreenSecondItemsKey(
      * Index must be within items; the key comes from the item at that position.
      */
     override fun invoke(index: Int): Any? {
-        return key(items[index]);
+        return key(items[index])
     }
 }

@@ -183,11 +183,11 @@ private fun Page(
 fun Logo(dark: Boolean = false) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         // A 28dp marigold circle with a 12dp indigo dot centered inside it.
-        androidx.compose.foundation.layout.Box(
+        Box(
             modifier = Modifier.size(28.dp).clip(CircleShape).background(C.marigold),
             contentAlignment = Alignment.Center,
         ) {
-            androidx.compose.foundation.layout.Box(
+            Box(
                 modifier = Modifier.size(12.dp).clip(CircleShape).background(C.indigo),
             )
         }
@@ -640,35 +640,35 @@ fun AddLoanDialog(dismiss: () -> Unit, add: (String, String, String) -> Unit) {
     var next by remember { mutableStateOf("") }
     // Add is enabled only for a non-blank name and an amount Money.parse accepts. The date goes
     // out unchecked, and the name is trimmed only at that point.
-    androidx.compose.material3.AlertDialog(
+    AlertDialog(
         onDismissRequest = dismiss,
         confirmButton = {
             TextButton(
                 onClick = { add(name.trim(), amount, next) },
                 enabled = name.isNotBlank() && Money.parse(amount) != null,
-                content = { androidx.compose.material3.Text("Add") },
+                content = { Text("Add") },
             )
         },
-        dismissButton = { TextButton(dismiss, content = { androidx.compose.material3.Text("Cancel") }) },
-        title = { androidx.compose.material3.Text("A loan to remind") },
+        dismissButton = { TextButton(dismiss, content = { Text("Cancel") }) },
+        title = { Text("A loan to remind") },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
                 // Trailing spaces count toward the 30-character cap, because trimming happens only
                 // on Add.
-                OutlinedTextField(name, { name = it.take(30) }, label = { androidx.compose.material3.Text("Name") }, singleLine = true)
+                OutlinedTextField(name, { name = it.take(30) }, label = { Text("Name") }, singleLine = true)
                 // Only digits, '.' and ',' survive typing or pasting, so "350 kr" becomes "350".
                 // Money.parse still judges the result.
                 OutlinedTextField(
                     amount,
                     { v -> amount = v.filter { it.isDigit() || it == '.' || it == ',' } },
-                    label = { androidx.compose.material3.Text("Installment (e.g. 350)") },
+                    label = { Text("Installment (e.g. 350)") },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                     singleLine = true,
                 )
                 // Ten characters is the length of dd/mm/yyyy. The format itself is not enforced.
                 OutlinedTextField(
                     next, { next = it.take(10) },
-                    label = { androidx.compose.material3.Text("Next installment date (dd/mm/yy)") },
+                    label = { Text("Next installment date (dd/mm/yy)") },
                     singleLine = true,
                 )
             }
@@ -758,15 +758,15 @@ fun suffix(d: Int): String {
     return when (d % 10) { 1 -> "st"; 2 -> "nd"; 3 -> "rd"; else -> "th" }
 }
 
-private fun rhythmDialogLambda1(label: MutableState<String>): String = label.value
+private fun rhythmDialogLabel(label: MutableState<String>): String = label.value
 
-private fun rhythmDialogLambda4(anchor: MutableState<String>): String = anchor.value
+private fun rhythmDialogAnchor(anchor: MutableState<String>): String = anchor.value
 
-private fun rhythmDialogLambda7(payday: MutableState<String>): String = payday.value
+private fun rhythmDialogPayday(payday: MutableState<String>): String = payday.value
 
-private fun rhythmDialogLambda10(amount: MutableState<String>): String = amount.value
+private fun rhythmDialogAmount(amount: MutableState<String>): String = amount.value
 
-private fun rhythmDialogLambda13(sourceId: MutableState<String?>): String? = sourceId.value
+private fun rhythmDialogSourceId(sourceId: MutableState<String?>): String? = sourceId.value
 
 @Composable
 private fun RhythmDialogTitle(income: Boolean) {
@@ -995,7 +995,7 @@ private fun ColumnScope.Day0Snapshot(
 
 // Marks the step busy and runs the day-zero save off the main thread.
 private fun day0Confirm(
-    scope: kotlinx.coroutines.CoroutineScope, busy: MutableState<Boolean>,
+    scope: CoroutineScope, busy: MutableState<Boolean>,
     model: AppViewModel, ctx: Context, onb: Onb,
     cashCentsNum: Long, loans: Map<String, Long>, manualLoans: Map<String, Long>,
     notifLauncher: ManagedActivityResultLauncher<String, Boolean>,

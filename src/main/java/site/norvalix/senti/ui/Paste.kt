@@ -24,6 +24,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import site.norvalix.senti.data.Origin
+import site.norvalix.senti.data.Status
 
 /** Screen for pasting transaction messages and adding them. */
 @Composable
@@ -84,7 +86,7 @@ fun PasteScreen(vm: AppViewModel, initial: String?, back: () -> Unit) {
                 busy = true
                 // A non-null initial means the text arrived by share, so the batch is tagged
                 // "SHARE" even if the user then edits or replaces it.
-                vm.paste(draft, selected, origin = if (initial != null) "SHARE" else "PASTE") { r ->
+                vm.paste(draft, selected, origin = if (initial != null) Origin.SHARE else Origin.PASTE) { r ->
                     busy = false
                     message = buildString {
                         append(if (r.added.isEmpty()) "Nothing new added." else "Added ${r.added.size}.")
@@ -92,7 +94,7 @@ fun PasteScreen(vm: AppViewModel, initial: String?, back: () -> Unit) {
                         if (r.ignored > 0) append(" ${r.ignored} not recognised as a transaction from your sources.")
                         // Both statuses count as needing attention; e.g. 3 added with one REVIEW
                         // gives "Added 3. 1 needs your eye."
-                        val review = r.added.count { it.status == "REVIEW" || it.status == "AI_PENDING" }
+                        val review = r.added.count { it.status == Status.REVIEW || it.status == Status.AI_PENDING }
                         if (review > 0) append(" $review need${if (review == 1) "s" else ""} your eye.")
                     }
                     // The draft is cleared only when something was added, so a paste that was all
