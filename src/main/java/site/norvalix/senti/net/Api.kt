@@ -24,7 +24,7 @@ import site.norvalix.senti.core.AiResponse
 import site.norvalix.senti.engine.Settings
 
 /**
- * 联网出口：证书固定的 HTTPS 客户端，负责设备注册、token 刷新及各接口调用。
+ * The network gateway: a certificate-pinned HTTPS client for device registration, token refresh and every API call.
  */
 class Api(private val context: Context, private val settingsProvider: () -> Settings) {
     /**
@@ -81,7 +81,7 @@ class Api(private val context: Context, private val settingsProvider: () -> Sett
             runCatching {
                 val b = Request.Builder().url((local ?: base) + path)
                 // With no stored token, no Authorization header is sent even when auth is true.
-                if (auth) settings.get("token")?.let { b.header("Authorization", "Bearer $it") }
+                if (auth) settings.get(Settings.K.TOKEN)?.let { b.header("Authorization", "Bearer $it") }
                 // Every method other than GET and DELETE is sent as POST, with "{}" when body is
                 // null.
                 when (method) {
@@ -112,17 +112,17 @@ class Api(private val context: Context, private val settingsProvider: () -> Sett
         return DeviceCheck(token, nonce)
     }
 
-    /** 确保持有未过期 token；否则刷新，刷新不了就静默重新注册。 */
+    /** Makes sure an unexpired token is held; otherwise refreshes it, or silently registers again if that fails. */
     suspend fun ensureToken(): Boolean {
         // An unparsable token_exp counts as missing, which forces a refresh.
-        val exp = settings.get("token_exp")?.let { runCatching { Instant.parse(it) }.getOrNull() }
-        val hasToken = settings.get("token") != null
+        val exp = settings.get(Settings.K.TOKEN_EXP)?.let { runCatching { Instant.parse(it) }.getOrNull() }
+        val hasToken = settings.get(Settings.K.TOKEN) != null
         // Renews an hour early: a token that expires 30 minutes from now is refreshed.
         if (hasToken && exp != null && exp.isAfter(Instant.now().plusSeconds(3600))) return true
 
         val check = integrity()
         val payload = json.encodeToString(DeviceCheck.serializer(), check)
-        // 能 refresh 就 refresh，否则重新 register。
+        // Refresh when possible, otherwise register again.
         if (hasToken) {
             // A network failure stops here, while a non-200 refresh falls through to register.
             val r = call("POST", "/v1/device/refresh", payload, true) ?: return false
@@ -136,13 +136,13 @@ class Api(private val context: Context, private val settingsProvider: () -> Sett
     private suspend fun save(body: String): Boolean {
         // Throws on a body that does not decode or an expiresAt that does not parse.
         val reg = json.decodeFromString<Registered>(body)
-        settings.put("install_id", reg.installId)
-        settings.put("token", reg.token)
+        settings.put(Settings.K.INSTALL_ID, reg.installId)
+        settings.put(Settings.K.TOKEN, reg.token)
         // Rewrites a "+00:00" suffix to "Z" before parsing; other offsets are left unchanged.
         val expIso = reg.expiresAt.replace(Regex("\\+00:00$"), "Z")
-        settings.put("token_exp", Instant.parse(expIso).toString())
+        settings.put(Settings.K.TOKEN_EXP, Instant.parse(expIso).toString())
         // Only the first key received is kept, and later ones are ignored.
-        reg.templatePublicKey?.let { if (settings.get("tpl_key") == null) settings.put("tpl_key", it) }
+        reg.templatePublicKey?.let { if (settings.get(Settings.K.TPL_KEY) == null) settings.put(Settings.K.TPL_KEY, it) }
         return true
     }
 
@@ -150,20 +150,20 @@ class Api(private val context: Context, private val settingsProvider: () -> Sett
         if (!ensureToken()) return null
         val payload = json.encodeToString(AiRequest.serializer(), req)
         var r = call("POST", "/v1/ai/resolve", payload, true) ?: return null
-        if (r.first == 401) { // token 过期/失效：重新取得后只重试一次
+        if (r.first == 401) { // token expired or invalid: get a new one and retry only once
             // Setting the epoch makes ensureToken renew instead of returning early.
-            settings.put("token_exp", Instant.EPOCH.toString())
+            settings.put(Settings.K.TOKEN_EXP, Instant.EPOCH.toString())
             if (!ensureToken()) return null
             r = call("POST", "/v1/ai/resolve", payload, true) ?: return null
         }
-        if (r.first == 429) settings.put("ai_quota_left", "0") // 配额用尽
+        if (r.first == 429) settings.put(Settings.K.AI_QUOTA_LEFT, "0") // quota used up
         if (r.first != 200) return null
         return runCatching { json.decodeFromString(AiResponse.serializer(), r.second) }.getOrNull()
     }
 
-    /** 拉取模板包，验 ECDSA 签名，返回已签名 pack 串（version > since 时）。 */
+    /** Fetches the template pack, checks its ECDSA signature, returns the signed pack string (when version > since). */
     suspend fun templates(since: Int): String? {
-        val keyB64 = settings.get("tpl_key") ?: return null
+        val keyB64 = settings.get(Settings.K.TPL_KEY) ?: return null
         // Fetched without a token.
         val r = call("GET", "/v1/templates?since=$since", null, false)?.takeIf { it.first == 200 } ?: return null
         val body = runCatching { json.decodeFromString(TemplatesResponse.serializer(), r.second) }.getOrNull() ?: return null
@@ -188,10 +188,10 @@ class Api(private val context: Context, private val settingsProvider: () -> Sett
         return call("POST", "/v1/stats", payload, true)?.first == 200
     }
 
-    /** 删除服务端设备记录。 */
+    /** Deletes the device's record on the server. */
     suspend fun deleteDevice(): Boolean {
         // No token means nothing to delete on the server.
-        if (settings.get("token") == null) return true
+        if (settings.get(Settings.K.TOKEN) == null) return true
         ensureToken()
         val r = call("DELETE", "/v1/device", null, true)
         // A 401 counts as done as well as a 200.

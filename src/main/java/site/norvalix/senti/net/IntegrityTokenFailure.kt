@@ -10,7 +10,7 @@ internal class IntegrityTokenFailure(
     /**
      * Failure resumes with null instead of an exception, so callers handle absence, not a throw.
      */
-    override fun onFailure(it: Exception) {
+    override fun onFailure(e: Exception) {
         cont.resumeWith(Result.success(null))
     }
 }

@@ -12,5 +12,5 @@ import kotlinx.serialization.Serializable
 internal data class TemplatesResponse(
     val version: Int,
     val pack: String? = null,
-    @Suppress("unused") val signature: String? = null,
+    val signature: String? = null,
 )

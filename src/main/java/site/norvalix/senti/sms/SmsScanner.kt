@@ -5,6 +5,8 @@ import android.provider.Telephony
 import kotlin.math.max
 import site.norvalix.senti.SentiApp
 import site.norvalix.senti.core.Sms
+import site.norvalix.senti.data.Origin
+import site.norvalix.senti.engine.Settings
 import site.norvalix.senti.work.Notifier
 
 object SmsScanner {
@@ -41,10 +43,10 @@ object SmsScanner {
     suspend fun catchUp(context: Context): Int {
         val c = (context.applicationContext as SentiApp).container()
         val s = c.settings
-        if (!s.bool("onboarded", false) || !context.hasSmsAccess()) return 0
+        if (!s.bool(Settings.K.ONBOARDED, false) || !context.hasSmsAccess()) return 0
         val base = s.day0()
         // The first scan starts from day0.
-        val last = s.long("last_scan") ?: base
+        val last = s.long(Settings.K.LAST_SCAN) ?: base
         // Look back six hours before the last scan but never before day0, e.g. last scan at 10:00
         // gives since 04:00.
         val since = max(base, last - 6 * 60 * 60 * 1000L)
@@ -52,9 +54,9 @@ object SmsScanner {
         val msgs = read(context, senders, since = since)
         val now = System.currentTimeMillis()
         // The scan time is stored even when nothing was read.
-        s.put("last_scan", now.toString())
+        s.put(Settings.K.LAST_SCAN, now.toString())
         if (msgs.isEmpty()) return 0
-        val added = c.engine.ingest(msgs, "SMS").added
+        val added = c.engine.ingest(msgs, Origin.SMS).added
         // Newly captured messages post the "caught" notification.
         Notifier.caught(context, added, c.engine)
         return added.size

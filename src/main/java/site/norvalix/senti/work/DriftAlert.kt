@@ -11,7 +11,7 @@ internal suspend fun driftAlert(context: Context, container: Container, txn: Txn
     // A null reveal still posts the alert, with an empty body.
     val line = container.engine.reveal(txn.question).orEmpty()
     Notifier.post(
-        context, 300, "alerts",
+        context, 300, Notifier.ALERTS,
         title = "Unexplained difference",
         body = line, route = "txn/${txn.id}", cue = "Senti found a difference",
     )

@@ -3,11 +3,13 @@ package site.norvalix.senti.work
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZonedDateTime
 import site.norvalix.senti.Container
 import site.norvalix.senti.SentiApp
 import site.norvalix.senti.core.NAIROBI
+import site.norvalix.senti.engine.Settings
 import site.norvalix.senti.net.StatsBody
 import site.norvalix.senti.sms.SmsScanner
 
@@ -17,7 +19,7 @@ class HourlyWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx
         val app = applicationContext as SentiApp
         val c = app.container()
         val s = c.settings
-        if (!s.bool("onboarded", false)) return Result.success()
+        if (!s.bool(Settings.K.ONBOARDED, false)) return Result.success()
 
         val now = ZonedDateTime.now(NAIROBI)
         // Daily keys roll over at Nairobi midnight, not device-local midnight.
@@ -40,7 +42,7 @@ class HourlyWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx
         if (s.get("tpl_day") != day) {
             runCatching {
                 c.api.ensureToken()
-                c.api.templates(c.engine.templateVersion())?.let { c.engine.installTemplates(it); s.put("tpl_pack", it) }
+                c.api.templates(c.engine.templateVersion())?.let { c.engine.installTemplates(it); s.put(Settings.K.TPL_PACK, it) }
             }
             // Marked even when the fetch throws, so a failed template refresh is not retried until
             // the next day.
@@ -48,7 +50,7 @@ class HourlyWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx
         }
 
         // weekly stats flush (opt-in only)
-        if (s.bool("stats_opt_in", false) && now.dayOfWeek.value == 1 /*MON*/) {
+        if (s.bool(Settings.K.STATS, false) && now.dayOfWeek == DayOfWeek.MONDAY) {
             if (s.get("stats_day") != day) {
                 runCatching { sendStats(c) }
                 // Set even on failure, so stats go out at most once per Monday.

@@ -33,8 +33,10 @@ import site.norvalix.senti.R
 import site.norvalix.senti.core.NAIROBI
 import site.norvalix.senti.core.Money
 import site.norvalix.senti.core.Pseudonymiser
+import site.norvalix.senti.data.Status
 import site.norvalix.senti.data.Txn
 import site.norvalix.senti.engine.Engine
+import site.norvalix.senti.engine.Settings
 import site.norvalix.senti.ui.MainActivity
 
 /**
@@ -149,7 +151,7 @@ object Notifier {
     suspend fun caught(context: Context, added: List<Txn>, engine: Engine) {
         // Voided rows and non-positive amounts are dropped, so a capture of only those posts
         // nothing.
-        val fresh = added.filterNot { it.status == "VOID" }.filter { it.amount > 0 }
+        val fresh = added.filterNot { it.status == Status.VOID }.filter { it.amount > 0 }
         if (fresh.isEmpty()) return
         // Several fresh rows collapse into one summary under fixed id 999, so each batch replaces
         // the previous one. With five rows the text shows only the first three amounts.
@@ -191,7 +193,7 @@ object Notifier {
         val dao = c.db.dao()
 
         // How many scheduled notifications have gone out today.
-        val key = "notified_$today"
+        val key = "${Settings.K.NOTIFIED}$today"
         // The counter key is dated, so each new day starts again at 0 without any cleanup.
         var sent = s.get(key)?.toIntOrNull() ?: 0
 
@@ -241,7 +243,7 @@ object Notifier {
         val monthStart = today.withDayOfMonth(1).atStartOfDay(NAIROBI).toInstant().toEpochMilli()
         // This month's posted income, loaded once and shared by every income window below.
         val monthIncomes = dao.since(monthStart).filter {
-            it.type == "INCOME" && it.status == "POSTED"
+            it.type == "INCOME" && it.status == Status.POSTED
         }
         for (win in dao.rhythm()) {
             if (win.weekly) continue
@@ -268,7 +270,7 @@ object Notifier {
         }
 
         // 4. Review, only when something is waiting and after the chosen hour.
-        val reviewHour = s.get("review_hour")?.toIntOrNull() ?: 19
+        val reviewHour = s.get(Settings.K.REVIEW_HOUR)?.toIntOrNull() ?: 19
         val count = dao.reviewCountNow()
         if (count > 0 && now.hour >= reviewHour) {
             once(REVIEW) {
@@ -277,7 +279,7 @@ object Notifier {
         }
 
         // 5. Manual mode: no lines arrive on their own, so remind instead.
-        if (s.bool("manual_mode", false) && now.hour >= 19) {
+        if (s.bool(Settings.K.MANUAL, false) && now.hour >= 19) {
             once(MANUAL) {
                 addMessagesPrompt(context)
             }

@@ -6,7 +6,7 @@ import android.content.Context
 internal fun reviewItems(context: Context, n: Int): Boolean {
     // Only exactly one takes the singular, so zero reads "0 items".
     Notifier.post(
-        context, 200, "review",
+        context, 200, Notifier.REVIEW,
         title = if (n == 1) "1 item needs your eye" else "$n items need your eye",
         body = "About a minute to sort them.",
         route = "review", cue = "Senti has items for you",

@@ -8,6 +8,7 @@ import site.norvalix.senti.core.Accounts
 import site.norvalix.senti.core.Money
 import site.norvalix.senti.core.NAIROBI
 import site.norvalix.senti.data.SentiDao
+import site.norvalix.senti.data.Status
 
 /** Sums spending, fees and own-account moves over the last seven days and posts them. */
 internal suspend fun weeklySummary(today: LocalDate, dao: SentiDao, context: Context): Boolean {
@@ -18,11 +19,11 @@ internal suspend fun weeklySummary(today: LocalDate, dao: SentiDao, context: Con
     val sums = dao.sums(start, Long.MAX_VALUE).associate { it.account to it.total }
     val spent = sums.filterKeys(Accounts::isSpending).values.sum()
     // No "fee" row counts as zero.
-    val fees = sums["fee"] ?: 0L
+    val fees = sums[Accounts.FEE] ?: 0L
     // Posted money sent out between the user's own accounts.
-    val moved = dao.since(start).sumOf { if (it.type == "OWN_MOVE" && it.status == "POSTED" && it.direction == "OUT") it.amount else 0L }
+    val moved = dao.since(start).sumOf { if (it.type == "OWN_MOVE" && it.status == Status.POSTED && it.direction == "OUT") it.amount else 0L }
     Notifier.post(
-        context, 800, "weekly",
+        context, 800, Notifier.WEEKLY,
         title = "Your week",
         body = "This week: spent ${Money.format(spent)} · fees ${Money.format(fees)}" +
             " · moved ${Money.format(moved)} between your accounts",

@@ -11,7 +11,7 @@ internal fun windowOpen(context: Context, row: RhythmRow, container: Container):
     // is added.
     val where = row.source?.let { "${container.engine.label(it)} " }.orEmpty()
     Notifier.post(
-        context, 500 + row.id.toInt(), "windows",
+        context, 500 + row.id.toInt(), Notifier.WINDOWS,
         title = "${row.label} window is open",
         body = "Your $where${row.label.lowercase()} usually lands ${Notifier.ord(row.dayFrom)}" +
             "–${Notifier.ord(row.dayTo)}. Senti will match it the moment it arrives.",
